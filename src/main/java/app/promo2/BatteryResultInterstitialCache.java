@@ -1,0 +1,201 @@
+package app.promo2;
+
+import android.content.Context;
+import android.view.View;
+
+import org.galvalor.stark.interstitial.comb.b_2;
+import org.galvalor.stark.interstitial.comb.c_2;
+import org.galvalor.stark.interstitial.comb.d_2;
+import org.galvalor.stark.interstitial.comb.e_2;
+
+import app.config.ResultInterstitialConfig;
+import app.listener.InterstitialAdListener;
+import app.prefs.SharedPrefs;
+
+/**
+ * Process-wide cache for one interstitial placement. It reads slot 2 of ResultInterstitialConfig,
+ * while BoosterResultInterstitialCache reads slot 1 of the same config, so the slot index decides
+ * which settings apply.
+ */
+public class BatteryResultInterstitialCache {
+
+    private static BatteryResultInterstitialCache instance;
+    private Context app;
+
+    private org.galvalor.stark.interstitial.comb.b_2 requestOptions;
+    private org.galvalor.stark.interstitial.comb.c_2 loaderOptions;
+
+    private e_2 loader;
+    private d_2 interstitialAd;
+    private InterstitialAdListener listener;
+
+    private BatteryResultInterstitialCache(Context app) {
+        this.app = app;
+    }
+
+    public static BatteryResultInterstitialCache getInstance(Context context) {
+        if (instance == null) {
+            synchronized (BatteryResultInterstitialCache.class) {
+                if (instance == null) {
+                    // Only the application context is kept, so the singleton never holds on to an
+                    // Activity passed in by a caller.
+                    instance = new BatteryResultInterstitialCache(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void requestAd(InterstitialAdListener listenerForActivity) {
+        boolean isSDKRequestEnabled = ResultInterstitialConfig.getInstance(app).isEnabled(2);
+        if (!isSDKRequestEnabled) {
+            return;
+        }
+
+        // A cached ad is offered before the interval check, so it can still be shown while a new
+        // request would be refused.
+        if (interstitialAd != null) {
+            boolean isShown = showCachedAd(listenerForActivity);
+            if (isShown) {
+                return;
+            }
+        }
+
+        // No new load until the request interval has passed since the last loadAd call. That call
+        // may have succeeded or failed.
+        boolean isAdExpired = isExpired();
+        if (!isAdExpired) {
+            return;
+        }
+
+        if (loader != null && loader.b()) {
+            return;
+        }
+
+        loadAd(listenerForActivity);
+    }
+
+    /**
+     * Hands a still usable cached ad to the listener; otherwise drops the cached ad.
+     *
+     * @param listenerForActivity
+     * @return true if cached ad is shown
+     */
+    private boolean showCachedAd(InterstitialAdListener listenerForActivity) {
+        if (interstitialAd != null && !interstitialAd.e() && !interstitialAd.f() && listenerForActivity != null) {
+            listenerForActivity.onAdLoaded(interstitialAd);
+            showAd(listenerForActivity);
+
+            return true;
+        }
+
+        if (interstitialAd != null) {
+            interstitialAd.h();
+        }
+
+        return false;
+    }
+
+    public void loadAd(InterstitialAdListener listenerForActivity) {
+        // Each call replaces the field. The callbacks read the field when they fire, so only the
+        // latest caller hears the result, and nobody hears it after release().
+        BatteryResultInterstitialCache.this.listener = listenerForActivity;
+
+        long timeoutPerRequest = ResultInterstitialConfig.getInstance(app).getBestWaitingTime(2);
+        long timeoutAll = ResultInterstitialConfig.getInstance(app).getTimeout(2);
+        boolean isParallel = ResultInterstitialConfig.getInstance(app).isParallel(2);
+        String strategy = ResultInterstitialConfig.getInstance(app).getExpireStrategy(2);
+        String sourcesStr = ResultInterstitialConfig.getInstance(app).getSources(2);
+
+        requestOptions = new b_2.a_2()
+                .a(timeoutPerRequest)
+                .a(isParallel)
+                .a();
+
+        loaderOptions = new c_2.a_2()
+                .a(sourcesStr, timeoutAll)
+                .a(strategy)
+                .a(requestOptions)
+                .a();
+
+        loader = new e_2(app, loaderOptions, "M-SmartLockerFiv-BatteryResBackInter-0008");
+        loader.b(new e_2.a_2() {
+            @Override
+            public void a(d_2 ad) {
+                interstitialAd = ad;
+
+                if (BatteryResultInterstitialCache.this.listener != null && interstitialAd != null) {
+
+                    BatteryResultInterstitialCache.this.listener.onAdLoaded(interstitialAd);
+
+                    showAd(BatteryResultInterstitialCache.this.listener);
+                }
+            }
+
+            @Override
+            public void a(String error) {
+                if (BatteryResultInterstitialCache.this.listener != null) {
+                    BatteryResultInterstitialCache.this.listener.onAdFailed();
+                }
+            }
+        });
+
+        // remember the request time for the request interval check
+        SharedPrefs.putLong(app, "key_ad_battery_result_inters", System.currentTimeMillis());
+    }
+
+    public void showAd(final InterstitialAdListener originListener) {
+        // Precondition: interstitialAd is non-null. Only c() reaches the caller, as onAdClosed,
+        // while a() and b() are ignored.
+        interstitialAd.a(new d_2.b_2() {
+            @Override
+            public void c() {
+                if (originListener != null) {
+                    originListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+        });
+    }
+
+    public void release() {
+        // interstitialAd itself stays set, so a later requestAd can still offer it to a new
+        // listener.
+        if (interstitialAd != null) {
+            interstitialAd.a((d_2.b_2) null);
+            interstitialAd.a((View) null);
+        }
+
+        if (BatteryResultInterstitialCache.this.listener != null) {
+            BatteryResultInterstitialCache.this.listener = null;
+        }
+    }
+
+    /**
+     * Also true when the clock is before the last request time.
+     *
+     * @return true if ad is expired
+     */
+    public boolean isExpired() {
+        boolean expired;
+        long currentTime = System.currentTimeMillis();
+        long previousTime = SharedPrefs.getLong(app, "key_ad_battery_result_inters", 0L);
+        long minimumRequestTime = ResultInterstitialConfig.getInstance(app).getRequestInterval(2);
+
+        // Example with an interval of 60000 ms and the last request at 1000000: at 1050000 the gap
+        // is 50000, so it is not expired. At 1060001 it is expired. A stored time equal to or
+        // later than now also counts as expired.
+        expired = currentTime <= previousTime || currentTime - previousTime > minimumRequestTime;
+
+        return expired;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sylatec;
+
+import android.os.Bundle;
+
+import org.alex.analytics.AlexAnalytics;
+import org.hera.crash.CrashEventLogger;
+
+class CrashEventForwarder implements CrashEventLogger {
+
+    final CrashConfig app;
+
+    CrashEventForwarder(CrashConfig crashConfig) {
+        this.app = crashConfig;
+    }
+
+    @Override
+    public void logEvent(int eventId, String pkg, Bundle extras) {
+        // Sends crash events to the AlexAnalytics logger of the given package, so each event keeps
+        // its package.
+        AlexAnalytics.getLogger(pkg).logEvent(eventId, extras);
+    }
+}

@@ -1,0 +1,29 @@
+package com.sylatec;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.galvalor.stark.interstitial.bodensee.InterstitialEventsReporter;
+
+/**
+ * Forwards interstitial events to StatsLogger and ignores the context. The flush variant goes
+ * through logEventToChannel.
+ */
+class InterstitialEventBridge implements InterstitialEventsReporter.IEventsReporter {
+
+    final AppApplication app;
+
+    InterstitialEventBridge(AppApplication appApplication) {
+        app = appApplication;
+    }
+
+    @Override
+    public void logEvent(Context context, int eventId, Bundle bundle) {
+        StatsLogger.logEvent(eventId, bundle);
+    }
+
+    @Override
+    public void logEventThenFlush(Context context, int eventId, Bundle bundle) {
+        StatsLogger.logEventToChannel(eventId, bundle);
+    }
+}
