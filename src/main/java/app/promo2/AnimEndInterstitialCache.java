@@ -3,14 +3,14 @@ package app.promo2;
 import android.content.Context;
 import android.view.View;
 
-import org.galvalor.stark.interstitial.comb.b_2;
-import org.galvalor.stark.interstitial.comb.c_2;
-import org.galvalor.stark.interstitial.comb.d_2;
-import org.galvalor.stark.interstitial.comb.e_2;
+import org.galvalor.stark.interstitial.comb.AdStrategy;
+import org.galvalor.stark.interstitial.comb.CachedAd;
+import org.galvalor.stark.interstitial.comb.StrategyAdLoader;
+import org.galvalor.stark.interstitial.comb.StrategyConfig;
 
 import app.config.AnimEndInterstitialConfig;
-import app.listener.AnimEndAdListener;
-import app.prefs.SharedPrefs;
+import org.selrera.popup.module.scene.lokcer.UnlockAdCallback;
+import app.storage.PrefsStore;
 
 /**
  * Cache for one interstitial placement driven by slot 1 of AnimEndInterstitialConfig. Its request
@@ -21,12 +21,12 @@ public class AnimEndInterstitialCache {
     private static AnimEndInterstitialCache instance;
     private Context app;
 
-    private org.galvalor.stark.interstitial.comb.b_2 requestOptions;
-    private org.galvalor.stark.interstitial.comb.c_2 loaderOptions;
+    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
+    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
 
-    private e_2 loader;
-    private d_2 interstitialAd;
-    private AnimEndAdListener listener;
+    private StrategyAdLoader loader;
+    private CachedAd interstitialAd;
+    private UnlockAdCallback listener;
 
     private AnimEndInterstitialCache(Context app) {
         this.app = app;
@@ -45,7 +45,7 @@ public class AnimEndInterstitialCache {
         return instance;
     }
 
-    public void requestAd(AnimEndAdListener listenerForActivity) {
+    public void requestAd(UnlockAdCallback listenerForActivity) {
         boolean isSDKRequestEnabled = AnimEndInterstitialConfig.getInstance(app).isEnabled(1);
         if (!isSDKRequestEnabled) {
             return;
@@ -66,7 +66,7 @@ public class AnimEndInterstitialCache {
             return;
         }
 
-        if (loader != null && loader.b()) {
+        if (loader != null && loader.isLoading()) {
             return;
         }
 
@@ -74,9 +74,9 @@ public class AnimEndInterstitialCache {
     }
 
     /** Hands a still usable cached ad to the listener; otherwise drops the cached ad. */
-    private boolean showCachedAd(AnimEndAdListener listenerForActivity) {
+    private boolean showCachedAd(UnlockAdCallback listenerForActivity) {
         // With a null listener the cached ad is never offered.
-        if (interstitialAd != null && !interstitialAd.e() && !interstitialAd.f() && listenerForActivity != null) {
+        if (interstitialAd != null && !interstitialAd.isExpired() && !interstitialAd.isInvalid() && listenerForActivity != null) {
             listenerForActivity.onAdLoaded(interstitialAd);
             showAd(listenerForActivity);
 
@@ -84,13 +84,13 @@ public class AnimEndInterstitialCache {
         }
 
         if (interstitialAd != null) {
-            interstitialAd.h();
+            interstitialAd.destroy();
         }
 
         return false;
     }
 
-    public void loadAd(AnimEndAdListener listenerForActivity) {
+    public void loadAd(UnlockAdCallback listenerForActivity) {
         // Each call replaces the field. Callbacks read it when they fire, so only the latest
         // caller is told, and nobody is told after release().
         AnimEndInterstitialCache.this.listener = listenerForActivity;
@@ -101,21 +101,21 @@ public class AnimEndInterstitialCache {
         String strategy = AnimEndInterstitialConfig.getInstance(app).getExpireStrategy(1);
         String sourcesStr = AnimEndInterstitialConfig.getInstance(app).getSources(1);
 
-        requestOptions = new b_2.a_2()
-                .a(timeoutPerRequest)
-                .a(isParallel)
-                .a();
+        requestOptions = new StrategyConfig.Builder()
+                .setBestWaitingTime(timeoutPerRequest)
+                .setParallelRequest(isParallel)
+                .build();
 
-        loaderOptions = new c_2.a_2()
-                .a(sourcesStr, timeoutAll)
-                .a(strategy)
-                .a(requestOptions)
-                .a();
+        loaderOptions = new AdStrategy.Builder()
+                .setStrategy(sourcesStr, timeoutAll)
+                .setAdSourceExpireTimeStrategy(strategy)
+                .setConfig(requestOptions)
+                .build();
 
-        loader = new e_2(app, loaderOptions, "M-SmartLockerFiv-AccelerResInter-0004");
-        loader.b(new e_2.a_2() {
+        loader = new StrategyAdLoader(app, loaderOptions, "M-SmartLockerFiv-AccelerResInter-0004");
+        loader.loadAd(new StrategyAdLoader.LoadListener() {
             @Override
-            public void a(d_2 ad) {
+            public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
                 if (AnimEndInterstitialCache.this.listener != null && interstitialAd != null) {
@@ -127,7 +127,7 @@ public class AnimEndInterstitialCache {
             }
 
             @Override
-            public void a(String error) {
+            public void onLoadFailed(String error) {
                 if (AnimEndInterstitialCache.this.listener != null) {
                     AnimEndInterstitialCache.this.listener.onAdFailed();
                 }
@@ -135,18 +135,18 @@ public class AnimEndInterstitialCache {
         });
 
         // remember the request time for the request interval check
-        SharedPrefs.putLong(app, "key_ad_booster_anim_end_inters", System.currentTimeMillis());
+        PrefsStore.putLong(app, "key_ad_booster_anim_end_inters", System.currentTimeMillis());
     }
 
     public void release() {
         // interstitialAd stays set after release, so requestAd can offer it to the next listener.
         if (interstitialAd != null) {
-            interstitialAd.a((d_2.b_2) null);
-            interstitialAd.a((View) null);
+            interstitialAd.setEventListener(null);
+            interstitialAd.clear((View) null);
         }
 
         if (loader != null) {
-            loader.a(null);
+            loader.setListener(null);
         }
 
         if (listener != null) {
@@ -154,25 +154,25 @@ public class AnimEndInterstitialCache {
         }
     }
 
-    private void showAd(final AnimEndAdListener originListener) {
+    private void showAd(final UnlockAdCallback originListener) {
         // Does nothing when no ad has loaded yet.
         if (interstitialAd != null) {
 
-            interstitialAd.a(new d_2.b_2() {
+            interstitialAd.setEventListener(new CachedAd.EventListener() {
                 @Override
-                public void c() {
+                public void onDestroy() {
                     if (originListener != null) {
                         originListener.onAdClosed();
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onImpression() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onClick() {
 
                 }
             });
@@ -189,7 +189,7 @@ public class AnimEndInterstitialCache {
     public boolean isExpired() {
         boolean expired;
         long currentTime = System.currentTimeMillis();
-        long previousTime = SharedPrefs.getLong(app, "key_ad_booster_anim_end_inters", 0L);
+        long previousTime = PrefsStore.getLong(app, "key_ad_booster_anim_end_inters", 0L);
         long minimumRequestTime = AnimEndInterstitialConfig.getInstance(app).getRequestInterval(1);
 
         // Example with an interval of 30000 ms and the last request at 500000: at 520000 it is not

@@ -3,14 +3,14 @@ package app.promo2;
 import android.content.Context;
 import android.view.View;
 
-import org.galvalor.stark.interstitial.comb.b_2;
-import org.galvalor.stark.interstitial.comb.c_2;
-import org.galvalor.stark.interstitial.comb.d_2;
-import org.galvalor.stark.interstitial.comb.e_2;
+import org.galvalor.stark.interstitial.comb.AdStrategy;
+import org.galvalor.stark.interstitial.comb.CachedAd;
+import org.galvalor.stark.interstitial.comb.StrategyAdLoader;
+import org.galvalor.stark.interstitial.comb.StrategyConfig;
 
 import app.config.ResultInterstitialConfig;
-import app.listener.InterstitialAdListener;
-import app.prefs.SharedPrefs;
+import org.selrera.popup.module.scene.lokcer.UnlockAdCallback;
+import app.storage.PrefsStore;
 
 /**
  * Process-wide cache for one interstitial placement. It reads slot 2 of ResultInterstitialConfig,
@@ -22,12 +22,12 @@ public class BatteryResultInterstitialCache {
     private static BatteryResultInterstitialCache instance;
     private Context app;
 
-    private org.galvalor.stark.interstitial.comb.b_2 requestOptions;
-    private org.galvalor.stark.interstitial.comb.c_2 loaderOptions;
+    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
+    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
 
-    private e_2 loader;
-    private d_2 interstitialAd;
-    private InterstitialAdListener listener;
+    private StrategyAdLoader loader;
+    private CachedAd interstitialAd;
+    private UnlockAdCallback listener;
 
     private BatteryResultInterstitialCache(Context app) {
         this.app = app;
@@ -46,7 +46,7 @@ public class BatteryResultInterstitialCache {
         return instance;
     }
 
-    public void requestAd(InterstitialAdListener listenerForActivity) {
+    public void requestAd(UnlockAdCallback listenerForActivity) {
         boolean isSDKRequestEnabled = ResultInterstitialConfig.getInstance(app).isEnabled(2);
         if (!isSDKRequestEnabled) {
             return;
@@ -68,7 +68,7 @@ public class BatteryResultInterstitialCache {
             return;
         }
 
-        if (loader != null && loader.b()) {
+        if (loader != null && loader.isLoading()) {
             return;
         }
 
@@ -81,8 +81,8 @@ public class BatteryResultInterstitialCache {
      * @param listenerForActivity
      * @return true if cached ad is shown
      */
-    private boolean showCachedAd(InterstitialAdListener listenerForActivity) {
-        if (interstitialAd != null && !interstitialAd.e() && !interstitialAd.f() && listenerForActivity != null) {
+    private boolean showCachedAd(UnlockAdCallback listenerForActivity) {
+        if (interstitialAd != null && !interstitialAd.isExpired() && !interstitialAd.isInvalid() && listenerForActivity != null) {
             listenerForActivity.onAdLoaded(interstitialAd);
             showAd(listenerForActivity);
 
@@ -90,13 +90,13 @@ public class BatteryResultInterstitialCache {
         }
 
         if (interstitialAd != null) {
-            interstitialAd.h();
+            interstitialAd.destroy();
         }
 
         return false;
     }
 
-    public void loadAd(InterstitialAdListener listenerForActivity) {
+    public void loadAd(UnlockAdCallback listenerForActivity) {
         // Each call replaces the field. The callbacks read the field when they fire, so only the
         // latest caller hears the result, and nobody hears it after release().
         BatteryResultInterstitialCache.this.listener = listenerForActivity;
@@ -107,21 +107,21 @@ public class BatteryResultInterstitialCache {
         String strategy = ResultInterstitialConfig.getInstance(app).getExpireStrategy(2);
         String sourcesStr = ResultInterstitialConfig.getInstance(app).getSources(2);
 
-        requestOptions = new b_2.a_2()
-                .a(timeoutPerRequest)
-                .a(isParallel)
-                .a();
+        requestOptions = new StrategyConfig.Builder()
+                .setBestWaitingTime(timeoutPerRequest)
+                .setParallelRequest(isParallel)
+                .build();
 
-        loaderOptions = new c_2.a_2()
-                .a(sourcesStr, timeoutAll)
-                .a(strategy)
-                .a(requestOptions)
-                .a();
+        loaderOptions = new AdStrategy.Builder()
+                .setStrategy(sourcesStr, timeoutAll)
+                .setAdSourceExpireTimeStrategy(strategy)
+                .setConfig(requestOptions)
+                .build();
 
-        loader = new e_2(app, loaderOptions, "M-SmartLockerFiv-BatteryResBackInter-0008");
-        loader.b(new e_2.a_2() {
+        loader = new StrategyAdLoader(app, loaderOptions, "M-SmartLockerFiv-BatteryResBackInter-0008");
+        loader.loadAd(new StrategyAdLoader.LoadListener() {
             @Override
-            public void a(d_2 ad) {
+            public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
                 if (BatteryResultInterstitialCache.this.listener != null && interstitialAd != null) {
@@ -133,7 +133,7 @@ public class BatteryResultInterstitialCache {
             }
 
             @Override
-            public void a(String error) {
+            public void onLoadFailed(String error) {
                 if (BatteryResultInterstitialCache.this.listener != null) {
                     BatteryResultInterstitialCache.this.listener.onAdFailed();
                 }
@@ -141,27 +141,27 @@ public class BatteryResultInterstitialCache {
         });
 
         // remember the request time for the request interval check
-        SharedPrefs.putLong(app, "key_ad_battery_result_inters", System.currentTimeMillis());
+        PrefsStore.putLong(app, "key_ad_battery_result_inters", System.currentTimeMillis());
     }
 
-    public void showAd(final InterstitialAdListener originListener) {
+    public void showAd(final UnlockAdCallback originListener) {
         // Precondition: interstitialAd is non-null. Only c() reaches the caller, as onAdClosed,
         // while a() and b() are ignored.
-        interstitialAd.a(new d_2.b_2() {
+        interstitialAd.setEventListener(new CachedAd.EventListener() {
             @Override
-            public void c() {
+            public void onDestroy() {
                 if (originListener != null) {
                     originListener.onAdClosed();
                 }
             }
 
             @Override
-            public void a() {
+            public void onImpression() {
 
             }
 
             @Override
-            public void b() {
+            public void onClick() {
 
             }
         });
@@ -171,8 +171,8 @@ public class BatteryResultInterstitialCache {
         // interstitialAd itself stays set, so a later requestAd can still offer it to a new
         // listener.
         if (interstitialAd != null) {
-            interstitialAd.a((d_2.b_2) null);
-            interstitialAd.a((View) null);
+            interstitialAd.setEventListener(null);
+            interstitialAd.clear((View) null);
         }
 
         if (BatteryResultInterstitialCache.this.listener != null) {
@@ -188,7 +188,7 @@ public class BatteryResultInterstitialCache {
     public boolean isExpired() {
         boolean expired;
         long currentTime = System.currentTimeMillis();
-        long previousTime = SharedPrefs.getLong(app, "key_ad_battery_result_inters", 0L);
+        long previousTime = PrefsStore.getLong(app, "key_ad_battery_result_inters", 0L);
         long minimumRequestTime = ResultInterstitialConfig.getInstance(app).getRequestInterval(2);
 
         // Example with an interval of 60000 ms and the last request at 1000000: at 1050000 the gap

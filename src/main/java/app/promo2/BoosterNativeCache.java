@@ -14,7 +14,7 @@ import org.galvalor.stark.nativeads.NativeAdOptions;
 import org.galvalor.stark.nativeads.NativeErrorCode;
 
 import app.config.BoosterNativeConfig;
-import app.prefs.SharedPrefs;
+import app.storage.PrefsStore;
 
 /**
  * Cache for one native placement using slot 1 of BoosterNativeConfig. Loaded ads go into adList,
@@ -56,7 +56,7 @@ public class BoosterNativeCache {
     public boolean isExpired() {
         boolean expired;
         long currentTime = System.currentTimeMillis();
-        long previousTime = SharedPrefs.getLong(app, "key_ad_booster_native", 0L);
+        long previousTime = PrefsStore.getLong(app, "key_ad_booster_native", 0L);
         long minimumRequestTime = BoosterNativeConfig.getInstance(app).getRequestInterval(1);
 
         expired = currentTime <= previousTime || currentTime - previousTime > minimumRequestTime;
@@ -199,7 +199,7 @@ public class BoosterNativeCache {
         nativeLoader.loadAd();
 
         // remember the request time for the request interval check
-        SharedPrefs.putLong(app, "key_ad_booster_native", System.currentTimeMillis());
+        PrefsStore.putLong(app, "key_ad_booster_native", System.currentTimeMillis());
     }
 
     private void registerEventListener(NativeAd nativeAdNews) {

@@ -3,14 +3,14 @@ package app.promo2;
 import android.content.Context;
 import android.view.View;
 
-import org.galvalor.stark.interstitial.comb.b_2;
-import org.galvalor.stark.interstitial.comb.c_2;
-import org.galvalor.stark.interstitial.comb.d_2;
-import org.galvalor.stark.interstitial.comb.e_2;
+import org.galvalor.stark.interstitial.comb.AdStrategy;
+import org.galvalor.stark.interstitial.comb.CachedAd;
+import org.galvalor.stark.interstitial.comb.StrategyAdLoader;
+import org.galvalor.stark.interstitial.comb.StrategyConfig;
 
 import app.config.ResultInterstitialConfig;
-import app.listener.InterstitialAdListener;
-import app.prefs.SharedPrefs;
+import org.selrera.popup.module.scene.lokcer.UnlockAdCallback;
+import app.storage.PrefsStore;
 
 /**
  * Cache using slot 1 of ResultInterstitialConfig. BatteryResultInterstitialCache reads slot 2 of
@@ -21,12 +21,12 @@ public class BoosterResultInterstitialCache {
     private static BoosterResultInterstitialCache instance;
     private Context app;
 
-    private org.galvalor.stark.interstitial.comb.b_2 requestOptions;
-    private org.galvalor.stark.interstitial.comb.c_2 loaderOptions;
+    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
+    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
 
-    private e_2 loader;
-    private d_2 interstitialAd;
-    private InterstitialAdListener listener;
+    private StrategyAdLoader loader;
+    private CachedAd interstitialAd;
+    private UnlockAdCallback listener;
 
     private BoosterResultInterstitialCache(Context app) {
         this.app = app;
@@ -44,7 +44,7 @@ public class BoosterResultInterstitialCache {
         return instance;
     }
 
-    public void requestAd(InterstitialAdListener listenerForActivity) {
+    public void requestAd(UnlockAdCallback listenerForActivity) {
         boolean isSDKRequestEnabled = ResultInterstitialConfig.getInstance(app).isEnabled(1);
         if (!isSDKRequestEnabled) {
             return;
@@ -65,7 +65,7 @@ public class BoosterResultInterstitialCache {
             return;
         }
 
-        if (loader != null && loader.b()) {
+        if (loader != null && loader.isLoading()) {
             return;
         }
 
@@ -73,9 +73,9 @@ public class BoosterResultInterstitialCache {
     }
 
     /** Hands a still usable cached ad to the listener; otherwise drops the cached ad. */
-    private boolean showCachedAd(InterstitialAdListener listenerForActivity) {
+    private boolean showCachedAd(UnlockAdCallback listenerForActivity) {
         // With a null listener the cached ad is never offered.
-        if (interstitialAd != null && !interstitialAd.e() && !interstitialAd.f() && listenerForActivity != null) {
+        if (interstitialAd != null && !interstitialAd.isExpired() && !interstitialAd.isInvalid() && listenerForActivity != null) {
             listenerForActivity.onAdLoaded(interstitialAd);
             showAd(listenerForActivity);
 
@@ -83,13 +83,13 @@ public class BoosterResultInterstitialCache {
         }
 
         if (interstitialAd != null) {
-            interstitialAd.h();
+            interstitialAd.destroy();
         }
 
         return false;
     }
 
-    public void loadAd(InterstitialAdListener listenerForActivity) {
+    public void loadAd(UnlockAdCallback listenerForActivity) {
         // Callbacks read this field when they fire, so a later loadAd or release() changes who is
         // told.
         BoosterResultInterstitialCache.this.listener = listenerForActivity;
@@ -100,21 +100,21 @@ public class BoosterResultInterstitialCache {
         String strategy = ResultInterstitialConfig.getInstance(app).getExpireStrategy(1);
         String sourcesStr = ResultInterstitialConfig.getInstance(app).getSources(1);
 
-        requestOptions = new b_2.a_2()
-                .a(timeoutPerRequest)
-                .a(isParallel)
-                .a();
+        requestOptions = new StrategyConfig.Builder()
+                .setBestWaitingTime(timeoutPerRequest)
+                .setParallelRequest(isParallel)
+                .build();
 
-        loaderOptions = new c_2.a_2()
-                .a(strategy)
-                .a(sourcesStr, timeoutAll)
-                .a(requestOptions)
-                .a();
+        loaderOptions = new AdStrategy.Builder()
+                .setAdSourceExpireTimeStrategy(strategy)
+                .setStrategy(sourcesStr, timeoutAll)
+                .setConfig(requestOptions)
+                .build();
 
-        loader = new e_2(app, loaderOptions, "M-SmartLockerFiv-AccelerResBackInter-0005");
-        loader.b(new e_2.a_2() {
+        loader = new StrategyAdLoader(app, loaderOptions, "M-SmartLockerFiv-AccelerResBackInter-0005");
+        loader.loadAd(new StrategyAdLoader.LoadListener() {
             @Override
-            public void a(d_2 ad) {
+            public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
                 if (BoosterResultInterstitialCache.this.listener != null && interstitialAd != null) {
@@ -126,7 +126,7 @@ public class BoosterResultInterstitialCache {
             }
 
             @Override
-            public void a(String error) {
+            public void onLoadFailed(String error) {
                 if (BoosterResultInterstitialCache.this.listener != null) {
                     BoosterResultInterstitialCache.this.listener.onAdFailed();
                 }
@@ -134,27 +134,27 @@ public class BoosterResultInterstitialCache {
         });
 
         // remember the request time for the request interval check
-        SharedPrefs.putLong(app, "key_ad_booster_result_inters", System.currentTimeMillis());
+        PrefsStore.putLong(app, "key_ad_booster_result_inters", System.currentTimeMillis());
     }
 
-    public void showAd(final InterstitialAdListener originListener) {
+    public void showAd(final UnlockAdCallback originListener) {
         // Precondition: interstitialAd is non-null. Only c() is forwarded, as onAdClosed.
-        interstitialAd.a(new d_2.b_2() {
+        interstitialAd.setEventListener(new CachedAd.EventListener() {
 
             @Override
-            public void c() {
+            public void onDestroy() {
                 if (originListener != null) {
                     originListener.onAdClosed();
                 }
             }
 
             @Override
-            public void a() {
+            public void onImpression() {
 
             }
 
             @Override
-            public void b() {
+            public void onClick() {
             }
         });
     }
@@ -162,12 +162,12 @@ public class BoosterResultInterstitialCache {
     public void release() {
         // interstitialAd stays set after release, so a later requestAd can still offer it.
         if (interstitialAd != null) {
-            interstitialAd.a((d_2.b_2) null);
-            interstitialAd.a((View) null);
+            interstitialAd.setEventListener(null);
+            interstitialAd.clear((View) null);
         }
 
         if (loader != null) {
-            loader.a(null);
+            loader.setListener(null);
         }
 
         if (BoosterResultInterstitialCache.this.listener != null) {
@@ -183,7 +183,7 @@ public class BoosterResultInterstitialCache {
     public boolean isExpired() {
         boolean expired;
         long currentTime = System.currentTimeMillis();
-        long previousTime = SharedPrefs.getLong(app, "key_ad_booster_result_inters", 0L);
+        long previousTime = PrefsStore.getLong(app, "key_ad_booster_result_inters", 0L);
         long minimumRequestTime = ResultInterstitialConfig.getInstance(app).getRequestInterval(1);
 
         // Example with an interval of 60000 ms and the last request at 1000000: at 1040000 it is

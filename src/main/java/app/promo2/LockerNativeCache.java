@@ -12,7 +12,7 @@ import org.galvalor.stark.nativeads.NativeErrorCode;
 
 import app.config.LockerNativeConfig;
 import app.listener.NativeAdCallback;
-import app.prefs.SharedPrefs;
+import app.storage.PrefsStore;
 import app.stats.AdClickStats;
 
 /**
@@ -55,7 +55,7 @@ public class LockerNativeCache {
     public boolean isExpiredFor(int adStyle) {
         boolean expired;
         long currentTime = System.currentTimeMillis();
-        long previousTime = SharedPrefs.getLong(appContext, "key_ad_locker_request_time", 0L);
+        long previousTime = PrefsStore.getLong(appContext, "key_ad_locker_request_time", 0L);
         long minimumRequestTime = LockerNativeConfig.getInstance(appContext).getRequestInterval(adStyle);
 
         // Example with an interval of 120000 ms and the last request at 2000000: at 2100000 it is
@@ -182,7 +182,7 @@ public class LockerNativeCache {
         nativeLoader.loadAd();
 
         // remember the request time for the request interval check
-        SharedPrefs.putLong(appContext, "key_ad_locker_request_time", System.currentTimeMillis());
+        PrefsStore.putLong(appContext, "key_ad_locker_request_time", System.currentTimeMillis());
     }
 
     private void registerEventListener(NativeAd nativeAdNews) {

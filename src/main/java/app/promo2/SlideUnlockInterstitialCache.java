@@ -3,14 +3,14 @@ package app.promo2;
 import android.content.Context;
 import android.view.View;
 
-import org.galvalor.stark.interstitial.comb.b_2;
-import org.galvalor.stark.interstitial.comb.c_2;
-import org.galvalor.stark.interstitial.comb.d_2;
-import org.galvalor.stark.interstitial.comb.e_2;
+import org.galvalor.stark.interstitial.comb.AdStrategy;
+import org.galvalor.stark.interstitial.comb.CachedAd;
+import org.galvalor.stark.interstitial.comb.StrategyAdLoader;
+import org.galvalor.stark.interstitial.comb.StrategyConfig;
 
 import app.config.SlideUnlockInterstitialConfig;
-import app.listener.InterstitialAdListener;
-import app.prefs.SharedPrefs;
+import org.selrera.popup.module.scene.lokcer.UnlockAdCallback;
+import app.storage.PrefsStore;
 
 /**
  * Interstitial cache whose config takes no slot index. Its request time has its own preferences
@@ -21,12 +21,12 @@ public class SlideUnlockInterstitialCache {
     private static SlideUnlockInterstitialCache instance;
     private Context appContext;
 
-    private org.galvalor.stark.interstitial.comb.b_2 requestOptions;
-    private org.galvalor.stark.interstitial.comb.c_2 loaderOptions;
+    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
+    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
 
-    private e_2 loader;
-    private d_2 interstitialAd;
-    private InterstitialAdListener listener;
+    private StrategyAdLoader loader;
+    private CachedAd interstitialAd;
+    private UnlockAdCallback listener;
 
     private SlideUnlockInterstitialCache(Context context) {
         // The context is stored as given; getInstance passes only the application context.
@@ -44,7 +44,7 @@ public class SlideUnlockInterstitialCache {
         return instance;
     }
 
-    public void requestAd(InterstitialAdListener listenerForActivity) {
+    public void requestAd(UnlockAdCallback listenerForActivity) {
         boolean isSDKRequestEnabled = SlideUnlockInterstitialConfig.getInstance(appContext).isEnabled();
         if (!isSDKRequestEnabled) {
             return;
@@ -65,7 +65,7 @@ public class SlideUnlockInterstitialCache {
             return;
         }
 
-        if (loader != null && loader.b()) {
+        if (loader != null && loader.isLoading()) {
             return;
         }
 
@@ -73,9 +73,9 @@ public class SlideUnlockInterstitialCache {
     }
 
     /** Hands a still usable cached ad to the listener; otherwise drops the cached ad. */
-    private boolean showCachedAd(InterstitialAdListener listenerForActivity) {
+    private boolean showCachedAd(UnlockAdCallback listenerForActivity) {
         // With a null listener the cached ad is never offered.
-        if (interstitialAd != null && !interstitialAd.e() && !interstitialAd.f() && listenerForActivity != null) {
+        if (interstitialAd != null && !interstitialAd.isExpired() && !interstitialAd.isInvalid() && listenerForActivity != null) {
             listenerForActivity.onAdLoaded(interstitialAd);
             showAd(listenerForActivity);
 
@@ -83,13 +83,13 @@ public class SlideUnlockInterstitialCache {
         }
 
         if (interstitialAd != null) {
-            interstitialAd.h();
+            interstitialAd.destroy();
         }
 
         return false;
     }
 
-    public void loadAd(InterstitialAdListener listenerForActivity) {
+    public void loadAd(UnlockAdCallback listenerForActivity) {
         // Callbacks read this field when they fire, so only the latest caller is told, and nobody
         // is told after release().
         SlideUnlockInterstitialCache.this.listener = listenerForActivity;
@@ -100,21 +100,21 @@ public class SlideUnlockInterstitialCache {
         String strategy = SlideUnlockInterstitialConfig.getInstance(appContext).getExpireStrategy();
         String sourcesStr = SlideUnlockInterstitialConfig.getInstance(appContext).getSources();
 
-        requestOptions = new b_2.a_2()
-                .a(timeoutPerRequest)
-                .a(isParallel)
-                .a();
+        requestOptions = new StrategyConfig.Builder()
+                .setBestWaitingTime(timeoutPerRequest)
+                .setParallelRequest(isParallel)
+                .build();
 
-        loaderOptions = new c_2.a_2()
-                .a(sourcesStr, timeoutAll)
-                .a(strategy)
-                .a(requestOptions)
-                .a();
+        loaderOptions = new AdStrategy.Builder()
+                .setStrategy(sourcesStr, timeoutAll)
+                .setAdSourceExpireTimeStrategy(strategy)
+                .setConfig(requestOptions)
+                .build();
 
-        loader = new e_2(appContext, loaderOptions, "M-SmartLockerSlideUnlocker-Inter-0011");
-        loader.b(new e_2.a_2() {
+        loader = new StrategyAdLoader(appContext, loaderOptions, "M-SmartLockerSlideUnlocker-Inter-0011");
+        loader.loadAd(new StrategyAdLoader.LoadListener() {
             @Override
-            public void a(d_2 ad) {
+            public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
                 if (SlideUnlockInterstitialCache.this.listener != null && interstitialAd != null) {
@@ -126,7 +126,7 @@ public class SlideUnlockInterstitialCache {
             }
 
             @Override
-            public void a(String error) {
+            public void onLoadFailed(String error) {
                 if (SlideUnlockInterstitialCache.this.listener != null) {
                     SlideUnlockInterstitialCache.this.listener.onAdFailed();
                 }
@@ -134,26 +134,26 @@ public class SlideUnlockInterstitialCache {
         });
 
         // remember the request time for the request interval check
-        SharedPrefs.putLong(appContext, "key_ad_slide_unlock_inters", System.currentTimeMillis());
+        PrefsStore.putLong(appContext, "key_ad_slide_unlock_inters", System.currentTimeMillis());
     }
 
-    public void showAd(final InterstitialAdListener originListener) {
+    public void showAd(final UnlockAdCallback originListener) {
         // Precondition: interstitialAd is non-null. Only c() is forwarded, as onAdClosed.
-        interstitialAd.a(new d_2.b_2() {
+        interstitialAd.setEventListener(new CachedAd.EventListener() {
             @Override
-            public void c() {
+            public void onDestroy() {
                 if (originListener != null) {
                     originListener.onAdClosed();
                 }
             }
 
             @Override
-            public void a() {
+            public void onImpression() {
 
             }
 
             @Override
-            public void b() {
+            public void onClick() {
             }
         });
     }
@@ -162,8 +162,8 @@ public class SlideUnlockInterstitialCache {
         // interstitialAd stays set after release, so requestAd can still offer it to the next
         // listener.
         if (interstitialAd != null) {
-            interstitialAd.a((d_2.b_2) null);
-            interstitialAd.a((View) null);
+            interstitialAd.setEventListener(null);
+            interstitialAd.clear((View) null);
         }
 
         if (listener != null) {
@@ -179,7 +179,7 @@ public class SlideUnlockInterstitialCache {
     public boolean isExpired() {
         boolean expired;
         long currentTime = System.currentTimeMillis();
-        long previousTime = SharedPrefs.getLong(appContext, "key_ad_slide_unlock_inters", 0L);
+        long previousTime = PrefsStore.getLong(appContext, "key_ad_slide_unlock_inters", 0L);
         long minimumRequestTime = SlideUnlockInterstitialConfig.getInstance(appContext).getRequestInterval();
 
         // Example with an interval of 10000 ms and the last request at 300000: at 305000 it is not

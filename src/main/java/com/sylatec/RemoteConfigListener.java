@@ -32,9 +32,9 @@ public class RemoteConfigListener extends org.neptune.a.b_2.a_2 {
     public void onFileUpdate(String moduleName, String filePath) {
         // Every file update reaches all four handlers in this order with the same module name,
         // whatever the module is.
-        org.selrera.popup.module.b.a_2.b(context, moduleName);
+        org.selrera.popup.module.manager.SceneManager.onPropFileChanged(context, moduleName);
         org.galvalor.ship.a_2.a(context).a(context, moduleName);
-        com.taldario.a.d_2.a(context, moduleName);
+        com.taldario.view.LockerManager.onPropFileChanged(context, moduleName);
         org.staturn.control_sdk.a.a_2.a(context, moduleName);
     }
 
@@ -81,11 +81,11 @@ public class RemoteConfigListener extends org.neptune.a.b_2.a_2 {
             } else if ("Trade_NotifyAds".equalsIgnoreCase(moduleBean.a)) {
                 org.mimas.notify.f_2.a(context).a(updateBean.a);
             } else if ("g_popup_scene".equalsIgnoreCase(moduleBean.a)) {
-                org.selrera.popup.module.b.a_2.a(context, updateBean.a);
+                org.selrera.popup.module.manager.SceneManager.applyUpdate(context, updateBean.a);
             } else if ("g_trade_locker_v5_ad".equalsIgnoreCase(moduleBean.a)||
                     "g_trade_locker_v5".equalsIgnoreCase(moduleBean.a)
                     ) {
-                com.taldario.a.d_2.b(context, updateBean.a);
+                com.taldario.view.LockerManager.sendMessage(context, updateBean.a);
             } else if ("Trade_SkConfig".equalsIgnoreCase(moduleBean.a)) {
                 org.staturn.control_sdk.a.a_2.b(context, updateBean.a);
             }

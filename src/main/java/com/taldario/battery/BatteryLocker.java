@@ -7,7 +7,7 @@ import app.config.AppConfig;
 import app.prefs.PrefUtils;
 import app.service.ServiceUtils;
 import app.settings.SettingsManager;
-import app.store.PrefsStore;
+import app.storage.PrefsStore;
 
 import com.taldario.guide.GuideHelper;
 import com.taldario.view.LockerManager;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.event.EventCenter;
 import app.event.EventMessage;
-import app.promo.PromoState;
+import app.promo.AppLockManager;
 import app.wallpaper.WallpaperTracker;
 
 /**
@@ -21,14 +21,14 @@ public class BatteryReceiver extends BroadcastReceiver {
         }
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            if (!PromoState.isOpen()) {
+            if (!AppLockManager.isRunning()) {
                 ChargingManager.getInstance(context).notifyScreenChanged(false);
             } else {
                 ChargingManager.getInstance(context).setActiveState(false);
             }
             EventCenter.getDefault().post(new EventMessage(3000021));
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            if (!PromoState.isOpen()) {
+            if (!AppLockManager.isRunning()) {
                 ChargingManager.getInstance(context).notifyScreenChanged(true);
             } else {
                 ChargingManager.getInstance(context).setActiveState(true);
@@ -43,8 +43,8 @@ public class BatteryReceiver extends BroadcastReceiver {
             if ("homekey".equalsIgnoreCase(reason)) {
                 EventCenter.getDefault().postSticky(new EventMessage(390));
             }
-            if ((PromoState.getMode() == 0 && !PromoState.isAllowed()) ||
-                    (PromoState.getMode() == 1)) {
+            if ((AppLockManager.getMode() == 0 && !AppLockManager.isEnabled()) ||
+                    (AppLockManager.getMode() == 1)) {
                 return;
             }
             if (reason != null && !reason.equalsIgnoreCase("globalactions")) {
@@ -53,18 +53,18 @@ public class BatteryReceiver extends BroadcastReceiver {
                 } else if (reason.equalsIgnoreCase("recentapps")) {
                     // A ready but unopened promo is only marked pending. Event 341 is then
                     // skipped.
-                    if ((PromoState.getMode() == 0) && PromoState.isAllowed() &&
-                            PromoState.isReady() && !PromoState.isOpen()) {
-                        PromoState.setPending(true);
+                    if ((AppLockManager.getMode() == 0) && AppLockManager.isEnabled() &&
+                            AppLockManager.isReady() && !AppLockManager.isRunning()) {
+                        AppLockManager.setPending(true);
                         return;
                     }
                     EventCenter.getDefault().post(new EventMessage(341));
                 }
             }
         } else if ("com.android.deskclock.ALARM_ALERT".equals(action)) {
-            PromoState.setAlarmShown(true);
+            AppLockManager.setAlarmShown(true);
         } else if ("action.create.locker.main".equals(action)) {
-            PromoState.launch(context);
+            AppLockManager.launch(context);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config.CardConfig;
 import app.config.LockerConfig;
-import app.event.EventBus;
+import app.event.EventCenter;
 import app.event.EventMessage;
 import app.model.BoostCard;
 import app.promo.CardRefresher;
@@ -72,16 +72,16 @@ public class BoostNotifier implements ProcessCleaner.ScanCallback {
         text = context.getString(R.string.locker_booster_charging_lable);
         notification.setSubtitle(text);
         CardScheduler.CardItem cardItem = new CardScheduler.CardItem();
-        cardItem.type = 4;
+        cardItem.id = 4;
         CardConfig cfg = CardConfig.getInstance(this.context);
-        cardItem.level = cfg.getLevel();
-        notification.cardItem = cardItem;
+        cardItem.position = cfg.getBatteryCardPosition();
+        notification.config = cardItem;
         // Outside card mode the card is built but never attached or posted. In card mode it is
         // posted only while the charging monitor's screen state is inactive.
         if (LockerConfig.getInstance(this.context).isCardMode()) {
             CardRefresher.attach(cardItem, notification);
             if (!ChargingManager.getInstance(this.context).isActive()) {
-                EventBus.getInstance().post(new EventMessage(383, notification));
+                EventCenter.getDefault().post(new EventMessage(383, notification));
             }
         }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import app.promo.CardRefresher;
-import lib.card.schedule.CardConfig;
-import lib.event.EventCenter;
-import lib.event.EventMessage;
+import app.promo.CardScheduler;
+import app.event.EventCenter;
+import app.event.EventMessage;
 import lib.holder.CardViewHolder;
 import lib.holder.TypeEightCardHolder;
 import lib.holder.TypeEighteenCardHolder;
@@ -152,7 +152,7 @@ public class CardAdapter extends RecyclerView.Adapter {
             // Only ids above 500 are reported to their module, the same threshold trackCard uses
             // for logging.
             if(item.config.id > 500 && item.config.module != null){
-                item.config.module.notifyShown(item.config.id);
+                item.config.module.setType(item.config.id);
             }
         }
         int position = findInsertPosition(item);
@@ -168,7 +168,7 @@ public class CardAdapter extends RecyclerView.Adapter {
      * Logs "sl_<name>_card" only for configs with an id above 500 and a non-empty name.
      */
     private void trackCard(CardItem item) {
-        CardConfig launcherCardItem = item.config;
+        CardScheduler.CardItem launcherCardItem = item.config;
         if (launcherCardItem != null
                 && launcherCardItem.id > 500) {
             String name = launcherCardItem.name;
@@ -203,7 +203,7 @@ public class CardAdapter extends RecyclerView.Adapter {
      */
     private int findInsertPosition(CardItem item) {
         int postion = 0;
-        CardConfig launcherCardItem = item.config;
+        CardScheduler.CardItem launcherCardItem = item.config;
         if (launcherCardItem == null) {
             return postion;
         }
@@ -290,7 +290,7 @@ public class CardAdapter extends RecyclerView.Adapter {
                         if(item.config.id > 500)
                             trackCard(item);
                         if (item.config.id > 500 && item.config.module != null) {
-                            item.config.module.notifyShown(item.config.id);
+                            item.config.module.setType(item.config.id);
                         }
                     }
                     existingItem = cItem;

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.event.EventCenter;
 import app.event.EventMessage;
-import app.promo.PromoState;
+import app.promo.AppLockManager;
 import app.settings.SettingsManager;
 import app.wallpaper.WallpaperTracker;
 
@@ -207,7 +207,7 @@ public final class ChargingCoreService extends Service {
             // While the promo is open, only the active state changes instead of a screen-change
             // notification.
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
-                if (!PromoState.isOpen()) {
+                if (!AppLockManager.isRunning()) {
                     ChargingManager.getInstance(context).notifyScreenChanged(false);
                 } else {
                     ChargingManager.getInstance(context).setActiveState(false);
@@ -215,7 +215,7 @@ public final class ChargingCoreService extends Service {
                 EventCenter.getDefault().post(new EventMessage(3000021));
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 EventCenter.getDefault().post(new EventMessage(13));
-                if (!PromoState.isOpen()) {
+                if (!AppLockManager.isRunning()) {
                     ChargingManager.getInstance(context).notifyScreenChanged(true);
                 } else {
                     ChargingManager.getInstance(context).setActiveState(true);
@@ -234,8 +234,8 @@ public final class ChargingCoreService extends Service {
                 }
                 // Mode 1, or mode 0 without permission, ends all further home and recents
                 // handling.
-                if ((PromoState.getMode() == 0 && !PromoState.isAllowed()) ||
-                        (PromoState.getMode() == 1)) {
+                if ((AppLockManager.getMode() == 0 && !AppLockManager.isEnabled()) ||
+                        (AppLockManager.getMode() == 1)) {
                     return;
                 }
                 // A null reason or "globalactions" leads to nothing further.
@@ -250,18 +250,18 @@ public final class ChargingCoreService extends Service {
                         }
                         // A ready but unopened promo is only marked pending. Event 341 is then
                         // skipped.
-                        if ((PromoState.getMode() == 0) && PromoState.isAllowed() &&
-                                PromoState.isReady() && !PromoState.isOpen()) {
-                            PromoState.setPending(true);
+                        if ((AppLockManager.getMode() == 0) && AppLockManager.isEnabled() &&
+                                AppLockManager.isReady() && !AppLockManager.isRunning()) {
+                            AppLockManager.setPending(true);
                             return;
                         }
                         EventCenter.getDefault().post(new EventMessage(341));
                     }
                 }
             } else if ("com.android.deskclock.ALARM_ALERT".equals(action)) {
-                PromoState.setAlarmShown(true);
+                AppLockManager.setAlarmShown(true);
             } else if ("action.create.locker.main".equals(action)) {
-                PromoState.launch(context);
+                AppLockManager.launch(context);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.event.EventBus;
+import app.event.EventCenter;
 import app.event.EventMessage;
 import app.promo.AppLockManager;
 
@@ -27,7 +27,7 @@ public class ChargingHandler extends Handler {
 
         switch (msg.what) {
             case 257:
-                EventBus.getInstance().post(new EventMessage(308, msg.obj));
+                EventCenter.getDefault().post(new EventMessage(308, msg.obj));
                 break;
             case 259:
                 // Launches only when not already running or pending, so repeated 259 messages do

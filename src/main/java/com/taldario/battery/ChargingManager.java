@@ -6,6 +6,7 @@ import android.os.Build;
 import app.core.SdkInitializer;
 import app.model.BatteryState;
 import app.monitor.BatteryMonitor;
+import app.storage.PrefsStore;
 
 /**
  * Process-wide singleton that feeds battery callbacks from BatteryMonitor into one
@@ -55,6 +56,15 @@ public class ChargingManager {
 
     public void scheduleRefresh() {
         chargingMonitor.scheduleRefresh();
+    }
+
+    /**
+     * The battery card was chosen: its last show time is stamped and the boost scan that builds
+     * its content is scheduled.
+     */
+    public void markCardShown() {
+        PrefsStore.putLong(appContext, "key_b_s_c_l_sh_t", System.currentTimeMillis());
+        scheduleRefresh();
     }
 
     public boolean isActive() {

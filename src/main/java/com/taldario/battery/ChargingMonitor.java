@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import app.ads.InterstitialCallback;
-import app.ads.NativeAdCallback;
+import org.selrera.popup.module.scene.lokcer.UnlockAdCallback;
+import app.listener.NativeAdCallback;
 import app.config.LockerConfig;
-import app.event.EventBus;
+import app.event.EventCenter;
 import app.event.EventMessage;
 import app.guard.ChargeGuard;
 import app.model.AdItem;
 import app.model.BatteryState;
 import app.model.TimelineCard;
 import app.monitor.BatteryListener;
-import app.prefs.PrefsStore;
+import app.storage.PrefsStore;
 import app.promo.AppLockManager;
 import app.promo.BackgroundJob;
 import app.promo.CardPresenter;
@@ -123,7 +123,7 @@ public class ChargingMonitor implements BatteryListener {
      * Sticky, so subscribers that register later still receive the last state.
      */
     private void postEvent(int id, BatteryState state) {
-        EventBus.getInstance().postSticky(new EventMessage(id, state));
+        EventCenter.getDefault().postSticky(new EventMessage(id, state));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ChargingMonitor implements BatteryListener {
                         // Card mode is read again when the ad arrives, since the config may change
                         // while loading.
                         if (!LockerConfig.getInstance(context).isCardMode()) {
-                            EventBus.getInstance().postSticky(new EventMessage(386, adItem));
+                            EventCenter.getDefault().postSticky(new EventMessage(386, adItem));
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class ChargingMonitor implements BatteryListener {
         // while the level stays at 100.
         if (oldlevel != level) {
             if (level == 100) {
-                EventBus.getInstance().post(new EventMessage(375));
+                EventCenter.getDefault().post(new EventMessage(375));
             }
         }
     }
@@ -258,23 +258,23 @@ public class ChargingMonitor implements BatteryListener {
                     if (TopQueue.hasItem()) {
                         CardScheduler.CardItem cardItem = TopQueue.poll();
                         if (cardItem != null) {
-                            EventBus.getInstance().post(new EventMessage(379, cardItem));
+                            EventCenter.getDefault().post(new EventMessage(379, cardItem));
                         }
                     } else if (TopCardHolder.hasItem()) {
                         TimelineCard holder = TopCardHolder.poll();
                         if (holder != null && holder.info != null && "TOP".equals(holder.info.position)) {
-                            EventBus.getInstance().post(new EventMessage(384, holder));
+                            EventCenter.getDefault().post(new EventMessage(384, holder));
                         }
                     }
                     if (UntimeQueue.hasItem()) {
                         CardScheduler.CardItem cardItem = UntimeQueue.poll();
                         if (cardItem != null) {
-                            EventBus.getInstance().post(new EventMessage(379, cardItem));
+                            EventCenter.getDefault().post(new EventMessage(379, cardItem));
                         }
                     } else if (TimelineQueue.hasItem()) {
                         TimelineCard holder = TimelineQueue.poll();
                         if (holder != null && holder.info != null && "UNTIME".equals(holder.info.position)) {
-                            EventBus.getInstance().post(new EventMessage(384, holder));
+                            EventCenter.getDefault().post(new EventMessage(384, holder));
                         }
                     }
                     if (PendingCards.count() > 0) {
@@ -288,7 +288,7 @@ public class ChargingMonitor implements BatteryListener {
                         }
                     }
                 }
-                EventBus.getInstance().post(new EventMessage(348));
+                EventCenter.getDefault().post(new EventMessage(348));
 
             } else {
                 int showTyoe = LockerConfig.getInstance(context).getShowType();
@@ -306,23 +306,23 @@ public class ChargingMonitor implements BatteryListener {
                                 if (TopQueue.hasItem()) {
                                     CardScheduler.CardItem cardItem = TopQueue.poll();
                                     if (cardItem != null) {
-                                        EventBus.getInstance().post(new EventMessage(379, cardItem));
+                                        EventCenter.getDefault().post(new EventMessage(379, cardItem));
                                     }
                                 } else if (TopCardHolder.hasItem()) {
                                     TimelineCard holder = TopCardHolder.poll();
                                     if (holder != null && holder.info != null && "TOP".equals(holder.info.position)) {
-                                        EventBus.getInstance().post(new EventMessage(384, holder));
+                                        EventCenter.getDefault().post(new EventMessage(384, holder));
                                     }
                                 }
                                 if (UntimeQueue.hasItem()) {
                                     CardScheduler.CardItem cardItem = UntimeQueue.poll();
                                     if (cardItem != null) {
-                                        EventBus.getInstance().post(new EventMessage(379, cardItem));
+                                        EventCenter.getDefault().post(new EventMessage(379, cardItem));
                                     }
                                 } else if (TimelineQueue.hasItem()) {
                                     TimelineCard holder = TimelineQueue.poll();
                                     if (holder != null && holder.info != null && "UNTIME".equals(holder.info.position)) {
-                                        EventBus.getInstance().post(new EventMessage(384, holder));
+                                        EventCenter.getDefault().post(new EventMessage(384, holder));
                                     }
                                 }
                                 if (PendingCards.count() > 0) {
@@ -336,7 +336,7 @@ public class ChargingMonitor implements BatteryListener {
                                     }
                                 }
                             }
-                            EventBus.getInstance().post(new EventMessage(348));
+                            EventCenter.getDefault().post(new EventMessage(348));
                         }
                     }, 3 * 1000);
                 }
@@ -374,7 +374,7 @@ public class ChargingMonitor implements BatteryListener {
             screenOnCount = 1;
         }
         if(LockerConfig.getInstance(context).isScreenOnNoticeEnabled()){
-            EventBus.getInstance().post(new EventMessage(394));
+            EventCenter.getDefault().post(new EventMessage(394));
         }
         if(BackgroundJob.isEnabled()){
             // Runs off the UI thread, since screen-on arrives on the main thread.
@@ -393,7 +393,7 @@ public class ChargingMonitor implements BatteryListener {
             needsUpdate = true;
             // 314 goes out only with an active screen. The check is scheduled regardless.
             if (hasActiveScreens()) {
-                EventBus.getInstance().post(new EventMessage(314, state));
+                EventCenter.getDefault().post(new EventMessage(314, state));
             }
             scheduleCheck();
 
@@ -444,7 +444,7 @@ public class ChargingMonitor implements BatteryListener {
                             AdItem adItem = new AdItem();
                             adItem.setNativeAd(nativeAd);
                             if (!LockerConfig.getInstance(context).isCardMode()) {
-                                EventBus.getInstance().postSticky(new EventMessage(386, adItem));
+                                EventCenter.getDefault().postSticky(new EventMessage(386, adItem));
                             }
                         }
                     }
@@ -461,7 +461,7 @@ public class ChargingMonitor implements BatteryListener {
                             AdItem adItem = new AdItem();
                             adItem.setNativeAd(nativeAd);
                             if (!LockerConfig.getInstance(context).isCardMode()) {
-                                EventBus.getInstance().postSticky(new EventMessage(386, adItem));
+                                EventCenter.getDefault().postSticky(new EventMessage(386, adItem));
                             }
                         }
                     }
@@ -469,15 +469,15 @@ public class ChargingMonitor implements BatteryListener {
             }
         }
         // Requested on every screen-on, whether or not the locker is enabled.
-        SlideUnlockInterstitialCache.getInstance(context).requestAd(new InterstitialCallback() {
+        SlideUnlockInterstitialCache.getInstance(context).requestAd(new UnlockAdCallback() {
             @Override
             public void onAdLoaded(CachedAd ad) {
-                EventBus.getInstance().postSticky(new EventMessage(387, ad));
+                EventCenter.getDefault().postSticky(new EventMessage(387, ad));
             }
             @Override
-            public void onFailed() {}
+            public void onAdFailed() {}
             @Override
-            public void onClosed() {}
+            public void onAdClosed() {}
         });
     }
 

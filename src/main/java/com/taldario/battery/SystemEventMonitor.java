@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import lib.event.EventCenter;
+import app.event.EventCenter;
 import com.taldario.notification.receiver.PhoneStateReceiverHelper;
 import org.hercules.prm.PermissionManager;
 import org.hercules.prm.PermissionResult;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.analytics.AnalyticsTracker;
-import app.promo.PermissionChecker;
 import app.settings.SettingsManager;
 
+import com.sylatec.support.PermissionUtils;
 import com.taldario.battery.BatteryLocker;
 import com.taldario.battery.model.ChargingConfig;
 import com.taldario.locker.sdk.LockerSdk;
@@ -15,6 +15,7 @@ import com.taldario.weather.model.WeatherInfo;
 
 import java.util.List;
 
+import org.obvabex.common.env.PropFileImpl;
 import org.obvabex.common.utils.ApkRegisterUtils;
 import org.plugin.registry.ModuleRegistry;
 import org.solrirel.core.SearchConfig;
@@ -82,7 +83,7 @@ public class LockerManager {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return PermissionChecker.check(context, permission);
+        return PermissionUtils.hasPermission(context, permission);
     }
 
     /**
@@ -129,6 +130,16 @@ public class LockerManager {
 
     public static void sendMessage(Context context, String msg) {
         SettingsManager.getInstance(context).postMessage(msg);
+    }
+
+    /**
+     * A remote-config file was updated: the locker's prop file of that name (locker_*.prop)
+     * reloads.
+     */
+    public static void onPropFileChanged(Context context, String fileName) {
+        if (fileName != null && fileName.startsWith("locker_")) {
+            PropFileImpl.onFileUpdate(context, fileName);
+        }
     }
 
     private static void ensureSmsReceiver(Context context) {

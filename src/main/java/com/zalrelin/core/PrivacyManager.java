@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import java.util.Map;
 
+import org.obvabex.common.thread.ThreadPool;
+
 /**
  * Process-wide singleton. While config is null, most getters throw IllegalStateException, but
  * isEnabled, getMaxVersion, isOfflineMode and getTargetVersion return defaults instead.
@@ -228,9 +230,14 @@ public class PrivacyManager {
 
     /**
      * Keeps the application context rather than the caller's, so the singleton does not hold an
-     * Activity.
+     * Activity. Sets the config, then loads the necessary records on the thread pool.
      */
-    public static void init(Context context) {
+    public static void init(Context context, ConfigProvider config) {
         PrivacyManager.getInstance().appContext = context.getApplicationContext();
+        PrivacyManager.getInstance().config = config;
+        initialized = true;
+        PrivacyManager$1 loader = new PrivacyManager$1();
+        loader.context = PrivacyManager.getInstance().appContext;
+        ThreadPool.getInstance().submit(loader);
     }
 }

@@ -3,9 +3,9 @@ package com.sylatec.support.ads;
 /**
  * The callback does nothing.
  */
-final class AdCallbackAdapter implements com.taldario.a.d_2.a_2 {
+final class AdCallbackAdapter implements com.taldario.view.LockerManager.LockerFinishListener {
     @Override
-    public final void a() {
+    public final void onFinished() {
 
     }
 }

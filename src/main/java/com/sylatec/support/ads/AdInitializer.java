@@ -2,21 +2,25 @@ package com.sylatec.support.ads;
 
 import android.content.Context;
 
+import com.taldario.view.LockerConfig;
+import com.taldario.view.LockerManager;
+import com.taldario.view.ViewInfoRegistry;
+
 public class AdInitializer {
 
     public static void initAds(Context context) {
-        // All setters must run before the final a() hands the built config to d_2.
-        com.taldario.a.c_2.a_2 configBuilder = new com.taldario.a.c_2.a_2();
+        // All setters must run before the final build() hands the built config to LockerManager.
+        LockerConfig.LockerConfigBuilder configBuilder = new LockerConfig.LockerConfigBuilder();
 
-        configBuilder.a(new AdCallbackAdapter());
-        configBuilder.a(new EmptyAdListener())
-                .a(org.homeplanet.c.d_2.d(context))
-                .a(new com.taldario.a.a_2.a_3(context.getApplicationContext(), 4).a(new CallShowAdapter(context)))
-                .a(false)
-                .b(true)
-                .a();
+        configBuilder.setCallback(new AdCallbackAdapter());
+        configBuilder.setListener(new EmptyAdListener())
+                .setName(org.homeplanet.c.d_2.d(context))
+                .addAction(new ViewInfoRegistry.ViewInfoBuilder(context.getApplicationContext(), 4).setCallback(new CallShowAdapter(context)))
+                .setAutoStart(false)
+                .setPlaySound(true)
+                .build();
 
-        com.taldario.a.d_2.a(context, configBuilder.a());
+        LockerManager.init(context, configBuilder.build());
     }
 
 }

@@ -3,10 +3,10 @@ package com.sylatec.support.ads;
 import android.content.Context;
 
 /**
- * h always answers true. i and k query org.enceladus.callshow.b_2 with the stored context, and a
- * and j only delegate to super.
+ * hasPayload always answers true. isExpired and isEnabled query org.enceladus.callshow.b_2 with the
+ * stored context, and setTag and refresh only delegate to super.
  */
-final class CallShowAdapter extends com.taldario.a.a_2.a_3.a_4 {
+final class CallShowAdapter extends com.taldario.view.ViewInfoRegistry.ViewInfoBuilder.DefaultViewCallback {
     final Context context;
 
     CallShowAdapter(Context context) {
@@ -14,28 +14,28 @@ final class CallShowAdapter extends com.taldario.a.a_2.a_3.a_4 {
     }
 
     @Override
-    public final boolean h() {
+    public final boolean hasPayload() {
         return true;
     }
 
     @Override
-    public final boolean i() {
+    public final boolean isExpired() {
         return org.enceladus.callshow.b_2.d(this.context);
     }
 
     @Override
-    public final boolean k() {
+    public final boolean isEnabled() {
         return org.enceladus.callshow.b_2.c(this.context);
     }
 
     @Override
-    public final void a(String position) {
-        super.a(position);
+    public final void setTag(String position) {
+        super.setTag(position);
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void refresh() {
+        super.refresh();
     }
 
 }

@@ -3,15 +3,15 @@ package com.sylatec.support.ads;
 /**
  * Both callbacks are no-ops, so the status passed in is ignored.
  */
-final class EmptyAdListener implements com.taldario.a.c_2.b_2 {
+final class EmptyAdListener implements com.taldario.view.LockerConfig.LockerListener {
 
     @Override
-    public final void a() {
+    public final void onAction() {
 
     }
 
     @Override
-    public final void a(boolean status) {
+    public final void onToggle(boolean status) {
 
     }
 }

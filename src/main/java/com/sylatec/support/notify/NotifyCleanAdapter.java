@@ -5,7 +5,7 @@ import android.content.Context;
 import org.mimas.notify.clean.e.b_2;
 
 /**
- * a and b query callshow.b_2.d and d_2.a with the stored context, and d and e call the matching
+ * a and b query callshow.b_2.d and LockerManager.isBatteryEnabled with the stored context, and d and e call the matching
  * classes with true. c always returns true, g returns null, and f does nothing.
  */
 public class NotifyCleanAdapter implements b_2 {
@@ -23,7 +23,7 @@ public class NotifyCleanAdapter implements b_2 {
 
     @Override
     public boolean b() {
-        return com.taldario.a.d_2.a(context);
+        return com.taldario.view.LockerManager.isBatteryEnabled(context);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NotifyCleanAdapter implements b_2 {
 
     @Override
     public void e() {
-        com.taldario.a.d_2.a(context, true);
+        com.taldario.view.LockerManager.setBatteryEnabled(context, true);
     }
 
     @Override

@@ -103,11 +103,11 @@ public class SceneLoader {
     public static void initTimingIfNeeded(Context context) {
 
         //save last time of popup
-        long lastOfShow = PopupPrefs.getLastShowTime(context);
+        long lastOfShow = PopupPrefs.getFirstInstallTime(context);
         // A negative value is taken to mean no show time has been saved. An existing value is
         // never overwritten here.
         if (lastOfShow < 0) {
-            PopupPrefs.saveLastShowTime(context);
+            PopupPrefs.saveFirstInstallTime(context);
         }
     }
 }

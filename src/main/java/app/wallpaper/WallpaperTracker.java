@@ -1,0 +1,48 @@
+package app.wallpaper;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Keeps the system wallpaper that the locker screen shows behind its content, and drops it when
+ * the wallpaper changes.
+ */
+public class WallpaperTracker {
+    private static volatile WallpaperTracker instance;
+    private final Context context;
+    private Drawable wallpaper;
+
+    private WallpaperTracker(Context context) {
+        this.context = context;
+    }
+
+    public static WallpaperTracker getInstance(Context context) {
+        if (instance == null) {
+            synchronized (WallpaperTracker.class) {
+                if (instance == null) {
+                    instance = new WallpaperTracker(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The current wallpaper, read once and kept until it changes; null when it cannot be read.
+     */
+    public synchronized Drawable getWallpaper() {
+        if (wallpaper == null) {
+            try {
+                wallpaper = WallpaperManager.getInstance(context).peekDrawable();
+            } catch (Exception e) {
+                // none
+            }
+        }
+        return wallpaper;
+    }
+
+    public synchronized void onWallpaperChanged() {
+        wallpaper = null;
+    }
+}
