@@ -24,6 +24,8 @@ public final class CloudConfigTable extends Table {
     public final CloudConfigTable setOffsetAndBuffer(int offset, ByteBuffer newBuffer) {
         this.bb_pos = offset;
         this.bb = newBuffer;
+        // flatbuffers-java 1.12 reads fields through the vtable that __reset locates.
+        __reset(offset, newBuffer);
         return this;
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.taldario.battery.BatteryLocker;
 import com.taldario.battery.ChargingManager;
 import com.taldario.consent.ConsentHelper;
-import com.taldario.prop.CoexistProp;
 
 /**
  * Sets the locker going. LockerManager.init calls it on every init, so each step may run again.
@@ -13,14 +12,13 @@ import com.taldario.prop.CoexistProp;
 public class LockerSdk {
 
     /**
-     * Starts the consent store, the coexistence config and the charging manager. With the locker
-     * switched on, the battery monitor and the screen receivers (the core service, or the
-     * in-process monitor from Android O) start too.
+     * Starts the consent store and the charging manager (which loads the locker's configs). With
+     * the locker switched on, the battery monitor and the screen receivers (the core service, or
+     * the in-process monitor from Android O) start too.
      */
     public static void init(Context context) {
         Context appContext = context.getApplicationContext();
         ConsentHelper.init(appContext);
-        CoexistProp.init(appContext);
         ChargingManager.init(appContext);
         if (BatteryLocker.isEnabled(appContext)) {
             ChargingManager.getInstance(appContext).startMonitoring();
