@@ -1,21 +1,17 @@
 package app.config;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import org.obvabex.common.env.BasicProp;
 
 /**
- * The native ads of the charging locker: style 1 on the locker screen, style 2 on unlock. Settings
- * are read from "locker_ads.prop", one set of keys per style (e.g. "ad.enable.1"); a missing or
- * empty entry gives the default. Times are kept in seconds.
+ * The native ads of the charging locker: style 1 on the locker screen, style 2 on unlock (the
+ * slot is the style). Settings are read from "locker_ads.prop".
  */
-public class LockerNativeConfig extends BasicProp {
+public class LockerNativeConfig extends AdSlotConfig {
 
     private static LockerNativeConfig instance;
 
     private LockerNativeConfig(Context context) {
-        super(context, "locker_ads.prop");
+        super(context, "locker_ads.prop", 120, "an:7,ab:5");
     }
 
     public static LockerNativeConfig getInstance(Context context) {
@@ -27,41 +23,5 @@ public class LockerNativeConfig extends BasicProp {
             }
         }
         return instance;
-    }
-
-    private String getStringOrDefault(String key, String defaultValue) {
-        String value = get(key);
-        return TextUtils.isEmpty(value) ? defaultValue : value;
-    }
-
-    public boolean isEnabled(int slot) {
-        return getInt("ad.enable." + slot, 1) == 1;
-    }
-
-    /** The least time between two loads, in ms. */
-    public long getRequestInterval(int slot) {
-        return getLong("ad.request.interval.second." + slot, 120) * 1000;
-    }
-
-    /** How long one source request may take, in ms. */
-    public long getBestWaitingTime(int slot) {
-        return getLong("ad.best.waiting.time.second." + slot, 3) * 1000;
-    }
-
-    /** How long the whole load may take, in ms. */
-    public long getTimeout(int slot) {
-        return getLong("ad.load.timeout.second." + slot, 30) * 1000;
-    }
-
-    public boolean isParallel(int slot) {
-        return getInt("ad.parallel." + slot, 0) == 1;
-    }
-
-    public String getExpireStrategy(int slot) {
-        return getStringOrDefault("ad.source.expire.time.strategy." + slot, "");
-    }
-
-    public String getSources(int slot) {
-        return getStringOrDefault("ad.source.strategy." + slot, "an:7,ab:5");
     }
 }

@@ -1,21 +1,17 @@
 package app.config;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import org.obvabex.common.env.BasicProp;
 
 /**
  * The interstitials of the result pages: slot 1 the booster result, slot 2 the battery result.
- * Settings are read from "locker_loading_result_Interstitial.prop", one set of keys per slot (e.g.
- * "ad.enable.1"); a missing or empty entry gives the default. Times are kept in seconds.
+ * Settings are read from "locker_loading_result_Interstitial.prop".
  */
-public class ResultInterstitialConfig extends BasicProp {
+public class ResultInterstitialConfig extends AdSlotConfig {
 
     private static ResultInterstitialConfig instance;
 
     private ResultInterstitialConfig(Context context) {
-        super(context, "locker_loading_result_Interstitial.prop");
+        super(context, "locker_loading_result_Interstitial.prop", 60, "an1:7,ab0:5");
     }
 
     public static ResultInterstitialConfig getInstance(Context context) {
@@ -27,41 +23,5 @@ public class ResultInterstitialConfig extends BasicProp {
             }
         }
         return instance;
-    }
-
-    private String getStringOrDefault(String key, String defaultValue) {
-        String value = get(key);
-        return TextUtils.isEmpty(value) ? defaultValue : value;
-    }
-
-    public boolean isEnabled(int slot) {
-        return getInt("ad.enable." + slot, 1) == 1;
-    }
-
-    /** The least time between two loads, in ms. */
-    public long getRequestInterval(int slot) {
-        return getLong("ad.request.interval.second." + slot, 60) * 1000;
-    }
-
-    /** How long one source request may take, in ms. */
-    public long getBestWaitingTime(int slot) {
-        return getLong("ad.best.waiting.time.second." + slot, 3) * 1000;
-    }
-
-    /** How long the whole load may take, in ms. */
-    public long getTimeout(int slot) {
-        return getLong("ad.load.timeout.second." + slot, 30) * 1000;
-    }
-
-    public boolean isParallel(int slot) {
-        return getInt("ad.parallel." + slot, 0) == 1;
-    }
-
-    public String getExpireStrategy(int slot) {
-        return getStringOrDefault("ad.source.expire.time.strategy." + slot, "");
-    }
-
-    public String getSources(int slot) {
-        return getStringOrDefault("ad.source.strategy." + slot, "an1:7,ab0:5");
     }
 }

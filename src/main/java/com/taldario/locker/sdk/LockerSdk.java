@@ -2,7 +2,6 @@ package com.taldario.locker.sdk;
 
 import android.content.Context;
 
-import com.taldario.battery.BatteryLocker;
 import com.taldario.battery.ChargingManager;
 import com.taldario.consent.ConsentHelper;
 
@@ -13,16 +12,14 @@ public class LockerSdk {
 
     /**
      * Starts the consent store and the charging manager (which loads the locker's configs). With
-     * the locker switched on, the battery monitor and the screen receivers (the core service, or
-     * the in-process monitor from Android O) start too.
+     * the locker switched on, the screen receivers and the battery monitor start too: the core
+     * service, or the in-process monitor from Android O.
      */
     public static void init(Context context) {
         Context appContext = context.getApplicationContext();
         ConsentHelper.init(appContext);
         ChargingManager.init(appContext);
-        if (BatteryLocker.isEnabled(appContext)) {
-            ChargingManager.getInstance(appContext).startMonitoring();
-            ChargingManager.startCoreService(appContext);
-        }
+        // Returns at once while the locker is switched off.
+        ChargingManager.startCoreService(appContext);
     }
 }

@@ -1,14 +1,7 @@
 package org.selrera.popup.module.scene.popup.config;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.util.Properties;
-
-import org.apache.commons.io.IOUtils;
 import org.obvabex.common.env.BasicProp;
 
 /**
@@ -39,28 +32,6 @@ public class PopupCampaignConfig extends BasicProp {
         synchronized (PopupCampaignConfig.class) {
             instance = new PopupCampaignConfig(context.getApplicationContext());
         }
-    }
-
-    /**
-     * Takes the values of an updated copy of this config's file. A path to any other file is
-     * ignored, so updates meant for the other popup configs leave this one unchanged.
-     */
-    public void update(String path) {
-        if (TextUtils.isEmpty(path) || !FILE_NAME.equals(new File(path).getName())) {
-            return;
-        }
-        Properties properties = new Properties();
-        InputStream in = null;
-        try {
-            in = new FileInputStream(path);
-            properties.load(in);
-        } catch (Exception e) {
-            return;
-        } finally {
-            IOUtils.closeQuietly(in);
-        }
-        mProperties.clear();
-        mProperties.putAll(properties);
     }
 
     public boolean isEnabled() {
