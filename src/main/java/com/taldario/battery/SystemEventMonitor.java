@@ -109,6 +109,7 @@ public class SystemEventMonitor {
             } catch (Exception e) {
             }
         }
+        registered = false;
 
         ChargingManager.getInstance(appContext).stop();
         stopPhoneListening(appContext);

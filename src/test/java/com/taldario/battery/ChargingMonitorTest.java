@@ -1,0 +1,410 @@
+package com.taldario.battery;
+
+import static com.taldario.battery.BatteryLockerTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.math.BigInteger;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.galvalor.stark.nativeads.NativeAd;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import app.event.EventCenter;
+import app.event.EventMessage;
+import app.listener.NativeAdCallback;
+import app.model.AdItem;
+import app.model.BatteryState;
+import app.model.BoostCard;
+import app.promo.AppLockManager;
+import app.promo.CardRefresher;
+import app.promo.CardScheduler;
+import app.promo.DayComparator;
+import app.promo.LockerActivity;
+import app.promo.PendingCards;
+import app.promo2.LockerNativeCache;
+import app.storage.PrefsStore;
+import com.taldario.view.LockerManager;
+import com.zalrelin.core.PrivacyManager;
+import lib.item.MessageCardItem;
+import lib.message.MissedCallInfo;
+
+/**
+ * Charging, screen and keys, the boost card, the app-lock notice, call state and SMS (issue 6, jobs
+ * 3 to 7), from broadcasts into the receivers that the locker registers: SystemEventMonitor's at
+ * SDK 35, or the core service's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargingMonitorTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Context locker = ChargingManager.getInstance(app).getAppContext();
+    private final BatteryLocker batteryLocker = BatteryLocker.getInstance(app);
+    private final List<EventMessage> events = new ArrayList<>();
+    private final EventCenter.Listener listener = new EventCenter.Listener() {
+        @Override
+        public void onEvent(EventMessage message) {
+            events.add(message);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        // Screens that earlier tests left open are closed, and the receivers restart in this test.
+        Robolectric.buildActivity(LockerActivity.class).setup().pause().destroy();
+        while (ChargingManager.getInstance(app).hasActiveScreens()) {
+            ChargingManager.getInstance(app).adjustActiveCount(false);
+        }
+        batteryLocker.setEnabledQuietly(locker, false);
+        batteryLocker.setEnabledQuietly(locker, true);
+        batteryLocker.setPending(false);
+        AppLockManager.setPending(false);
+        while (PendingCards.next() != null) {
+            // drained
+        }
+        battery(50, 0);
+        while (started(locker) != null) {
+            // drained
+        }
+        EventCenter.getDefault().register(listener);
+        events.clear();
+    }
+
+    @After
+    public void tearDown() {
+        EventCenter.getDefault().unregister(listener);
+        batteryLocker.setMode(0);
+        remote("{\"locker.show.type\":null,\"locker.card.mode\":null,\"card.types\":null,"
+                + "\"locker.exclude.packages\":null}");
+    }
+
+    private void remote(String json) {
+        LockerManager.sendMessage(app, json);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void send(String action, String reason) {
+        app.sendBroadcast(new Intent(action).putExtra("reason", reason));
+        idle();
+    }
+
+    private void battery(int level, int plugged) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+        idle();
+    }
+
+    private List<Integer> ids() {
+        List<Integer> ids = new ArrayList<>();
+        for (EventMessage message : events) {
+            ids.add(message.getId());
+        }
+        return ids;
+    }
+
+    private Object last(int id) {
+        Object payload = null;
+        for (EventMessage message : events) {
+            payload = message.getId() == id ? message.getPayload() : payload;
+        }
+        return payload;
+    }
+
+    /** Whether the lock screen was started, through the locker's context or this test's. */
+    private boolean lockerLaunched() {
+        Intent intent = started(locker);
+        intent = intent != null ? intent : shadowOf(app).getNextStartedActivity();
+        return intent != null && LockerActivity.class.getName().equals(intent.getComponent().getClassName());
+    }
+
+    /** The running processes of the context, all in the foreground; the first counts as in front. */
+    private static void running(Context context, String... packages) {
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
+        for (String pkg : packages) {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, 100 + list.size(), new String[]{pkg});
+            info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            list.add(info);
+        }
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
+    }
+
+    private void install(String pkg, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.flags = flags;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The core service, the receiver host below Android O, alone in place of the monitor. */
+    private ServiceController<ChargingCoreService> service() {
+        SystemEventMonitor.getInstance(app).stop();
+        return Robolectric.buildService(ChargingCoreService.class).create();
+    }
+
+    /** The missed-call or message cards posted (308), as "type number content". */
+    private List<String> cards() {
+        List<String> cards = new ArrayList<>();
+        for (EventMessage message : events) {
+            if (message.getId() == 308) {
+                MissedCallInfo info = ((MessageCardItem) message.getPayload()).getMessageInfo();
+                cards.add(info.type + " " + info.number + " " + info.content);
+            }
+        }
+        return cards;
+    }
+
+    private void call(int... states) {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        for (int state : states) {
+            shadowOf(tm).setCallState(state, "5550100");
+        }
+        idle();
+    }
+
+    @Test
+    public void chargingPostsStatesOnChangesAndAsksForTheLockerAdWithShowTypesOneAndTwo() {
+        battery(41, 1);
+        events.clear();
+        battery(41, 1);
+        assertTrue(events.isEmpty());
+        battery(42, 1);
+        battery(100, 1);
+        battery(100, 1);
+        assertEquals(Arrays.asList(303, 303, 375), ids());
+        assertEquals(100, ((BatteryState) last(303)).getLevel());
+
+        // a loaded ad waits in the cache, so each request is answered at once
+        LockerNativeCache.getInstance(locker).loadAd(new NativeAdCallback() {
+            @Override
+            public void onAdFailed(Object ad) {
+            }
+
+            @Override
+            public void onAdLoaded(NativeAd nativeAd) {
+            }
+        });
+        idle();
+        String[] configs = {"{}", "{\"locker.show.type\":\"2\",\"locker.card.mode\":\"1\"}",
+                "{\"locker.card.mode\":null}"};
+        for (int i = 0; i < configs.length; i++) {
+            remote(configs[i]);
+            events.clear();
+            send(Intent.ACTION_POWER_CONNECTED, null);
+            assertEquals(2, ((BatteryState) last(301)).getStatus());
+            assertTrue(batteryLocker.isPending());
+            assertEquals(configs[i], i == 2, last(386) instanceof AdItem);
+            send(Intent.ACTION_POWER_DISCONNECTED, null);
+            assertEquals(4, ((BatteryState) last(302)).getStatus());
+            assertFalse(batteryLocker.isPending());
+        }
+    }
+
+    @Test
+    public void screenOffLaunchesTheLockerStampsTheDayAndScreenOnPostsQueuedCards() {
+        long now = System.currentTimeMillis();
+        PrefsStore.putLong(locker, "key_sc_scn_of_tst", now - 2 * 86400000L);
+        PrefsStore.putLong(locker, "key_scn_of_tst", 0L);
+        send(Intent.ACTION_SCREEN_OFF, null);
+        assertTrue(DayComparator.isSameDay(PrefsStore.getLong(locker, "key_sc_scn_of_tst", 0L), now));
+        assertEquals(0L, PrefsStore.getLong(locker, "key_scn_of_tst", -1L));
+        assertTrue(lockerLaunched());
+        assertTrue(last(386) instanceof AdItem);
+        send(Intent.ACTION_SCREEN_OFF, null); // the second of the day is stamped
+        assertTrue(DayComparator.isSameDay(PrefsStore.getLong(locker, "key_scn_of_tst", 0L), now));
+
+        remote("{\"locker.card.mode\":\"1\",\"card.types\":\"1\",\"guide.charging.locker.position\":\"TIMELINE\","
+                + "\"guide.charging.locker.interval.hours\":\"-1\",\"guide.charging.locker.max.count\":\"999\"}");
+        CardRefresher.prepare(locker); // what screen-off runs in the background in card mode
+        events.clear();
+        send(Intent.ACTION_SCREEN_ON, null);
+        assertEquals(Arrays.asList(3000021), ids());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList(3000021, 379, 348), ids());
+        CardScheduler.CardItem card = (CardScheduler.CardItem) last(379);
+        assertEquals(1, card.id);
+        assertTrue(card.isSticky);
+    }
+
+    @Test
+    public void homeAndRecentsFollowTheLockScreenAndAnAlarmSkipsOneLaunch() {
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "recentapps");
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "globalactions");
+        assertEquals(Arrays.asList(390, 340, 341), ids());
+
+        // a lock screen that is up but not in front is only marked pending, and shown on screen on
+        ActivityController<LockerActivity> lock = Robolectric.buildActivity(LockerActivity.class).create();
+        events.clear();
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "recentapps");
+        assertTrue(events.isEmpty());
+        assertTrue(AppLockManager.isPending());
+        send(Intent.ACTION_SCREEN_ON, null);
+        assertFalse(AppLockManager.isPending());
+        assertTrue(lockerLaunched());
+        lock.destroy();
+
+        batteryLocker.setMode(1);
+        events.clear();
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "recentapps");
+        assertEquals(Arrays.asList(390), ids());
+
+        send("com.android.deskclock.ALARM_ALERT", null);
+        send("action.create.locker.main", null);
+        assertFalse(lockerLaunched());
+        send("action.create.locker.main", null);
+        assertTrue(lockerLaunched());
+    }
+
+    @Test
+    public void chosenBatteryCardScansAppsAndPostsTheBoostCardInCardModeWhileTheLockerIsInFront() {
+        install("com.example.game", 0);
+        running(locker, "com.example.game", app.getPackageName(), "com.example.gone");
+        remote("{\"locker.card.mode\":\"1\",\"card.types\":\"4\",\"battery.card.interval.minutes\":\"-1\","
+                + "\"battery.card.position\":\"TIMELINE\"}");
+        ActivityController<LockerActivity> lock = Robolectric.buildActivity(LockerActivity.class).create();
+        send(Intent.ACTION_SCREEN_ON, null);
+        CardScheduler scheduler = CardScheduler.getInstance(locker);
+        for (int pass = 0; pass < 2; pass++) {
+            events.clear();
+            assertEquals(4, scheduler.nextCard().id);
+            assertTrue(scheduler.isLoading());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("ProcessCleaner".equals(thread.getName())) {
+                    try {
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            idle();
+            assertFalse(scheduler.isLoading()); // the scan dismissed the timed card
+            BoostCard boost = (BoostCard) last(383);
+            if (pass == 1) {
+                assertNull(boost); // outside card mode it is built but not posted
+                break;
+            }
+            assertEquals(1, boost.getCount());
+            assertEquals("1 apps are slowing down your phone", boost.getTitle());
+            assertEquals(4, boost.config.id);
+            remote("{\"locker.card.mode\":null}");
+        }
+        lock.destroy();
+    }
+
+    @Test
+    public void appLockNoticeComesForAForeignAppThatIsNotSystemOrExcluded() {
+        ChargingMonitor monitor = new ChargingMonitor(app);
+        monitor.adjustActiveCount(true);
+        install("com.android.phone", ApplicationInfo.FLAG_SYSTEM);
+        String[] tops = {"com.example.game", app.getPackageName(), "com.android.phone", "com.example.camera"};
+        boolean[] notices = {true, false, false, false};
+        remote("{\"locker.exclude.packages\":\" CAM,zz \"}");
+        for (int i = 0; i < tops.length; i++) {
+            running(app, tops[i]);
+            monitor.handler.sendEmptyMessage(260);
+            idle();
+            assertEquals(tops[i], notices[i], lockerLaunched());
+        }
+        // mode 1 hands the notice to a notification; no active screen, no notice
+        batteryLocker.setMode(1);
+        running(app, "com.example.game");
+        monitor.handler.sendEmptyMessage(260);
+        idle();
+        monitor.adjustActiveCount(false);
+        monitor.handler.sendEmptyMessage(260);
+        idle();
+        assertFalse(lockerLaunched());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void screenReceiverRegistersOncePostsScreenOffAndHomeAndLaunchesOnRequest() {
+        ServiceController<ChargingCoreService> service = service().startCommand(0, 1).startCommand(0, 2);
+        send(Intent.ACTION_SCREEN_OFF, null);
+        assertEquals(13, (int) ids().get(0));
+        assertEquals(1, Collections.frequency(ids(), 13));
+        events.clear();
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+        assertEquals(Arrays.asList(390, 340), ids());
+        send("action.create.locker.main", null);
+        assertTrue(lockerLaunched());
+
+        service.destroy();
+        events.clear();
+        send(Intent.ACTION_SCREEN_OFF, null);
+        send(Intent.ACTION_CLOSE_SYSTEM_DIALOGS, "homekey");
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void callStateIsHeardOnlyWithThePhonePermissionAndAnUnansweredCallIsMissed() {
+        ServiceController<ChargingCoreService> service = service();
+        call(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(cards().isEmpty());
+        service.destroy();
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        service = Robolectric.buildService(ChargingCoreService.class).create();
+        call(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK,
+                TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(cards().isEmpty());
+        call(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(Arrays.asList("1 5550100 null"), cards());
+    }
+
+    @Test
+    public void smsPayloadBecomesAMessageCardOnlyWithConsentAndSmsEnabled() {
+        // an SMS-DELIVER from +31641600986 saying "How are you?"
+        byte[] pdu = new BigInteger("0100040B911346610089F60000208062917314080CC8F71D14969741F977FD07", 16)
+                .toByteArray();
+        Intent sms = new Intent("ACTION_SERVICE_ON_SMS_RECEIVE_MSG")
+                .putExtra("pdus", new Object[]{Arrays.copyOfRange(pdu, 1, pdu.length)})
+                .putExtra("format", "3gpp");
+        ServiceController<ChargingCoreService> service = service();
+        String[] switches = {"consent", "sms", "both"};
+        for (String off : switches) {
+            PrivacyManager.getInstance().getStorage().setAgreed(!off.equals("consent"));
+            locker.getSharedPreferences("lw_settings", Context.MODE_PRIVATE).edit()
+                    .putBoolean("lw_sp_sms", !off.equals("sms")).commit();
+            service.withIntent(sms).startCommand(0, 1);
+        }
+        assertEquals(Arrays.asList("2 +31641600986 How are you?"), cards());
+    }
+}
