@@ -73,11 +73,11 @@ public class CardRefresher {
     }
 
     /**
-     * Composes the boost card's scheduler item (its config) into the slot of its position, or
-     * queues it for the timeline.
+     * Composes the boost card with its scheduler item (its config) into the slot of its position,
+     * or queues the item for the timeline.
      */
     public static void attach(CardScheduler.CardItem card, BoostCard boostCard) {
-        place(card, true);
+        place(card, true, boostCard);
     }
 
     /**
@@ -100,19 +100,19 @@ public class CardRefresher {
         if (card == null || card.id == 4) {
             return;
         }
-        place(card, scheduler.isAllowedType(card.id));
+        place(card, scheduler.isAllowedType(card.id), null);
     }
 
-    private static void place(CardScheduler.CardItem card, boolean composed) {
+    private static void place(CardScheduler.CardItem card, boolean composed, BoostCard boostCard) {
         if ("TOP".equals(card.position)) {
             if (composed) {
-                TopCardHolder.offer(compose(card));
+                TopCardHolder.offer(compose(card, boostCard));
             } else {
                 TopQueue.offer(card);
             }
         } else if ("UNTIME".equals(card.position)) {
             if (composed) {
-                TimelineQueue.offer(compose(card));
+                TimelineQueue.offer(compose(card, boostCard));
             } else {
                 UntimeQueue.offer(card);
             }
@@ -121,10 +121,11 @@ public class CardRefresher {
         }
     }
 
-    private static TimelineCard compose(CardScheduler.CardItem card) {
+    private static TimelineCard compose(CardScheduler.CardItem card, BoostCard boostCard) {
         TimelineCard composed = new TimelineCard();
         composed.card = card;
         composed.info = card;
+        composed.boostCard = boostCard;
         return composed;
     }
 }

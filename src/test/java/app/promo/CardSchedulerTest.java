@@ -78,6 +78,8 @@ public class CardSchedulerTest {
     @After
     public void tearDown() {
         scheduler.dismiss(true);
+        TopCardHolder.clear(); // the slots this test reserved are freed for later tests
+        TimelineQueue.clear();
         StringBuilder json = new StringBuilder("{");
         for (String key : KEYS) {
             json.append('"').append(key).append("\":null,");

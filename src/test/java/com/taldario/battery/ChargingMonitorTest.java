@@ -17,15 +17,23 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import org.galvalor.stark.interstitial.comb.activity.NativeAdActivity;
 import org.galvalor.stark.nativeads.NativeAd;
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +57,10 @@ import app.promo.CardScheduler;
 import app.promo.DayComparator;
 import app.promo.LockerActivity;
 import app.promo.PendingCards;
+import app.promo.TopCardHolder;
 import app.promo2.LockerNativeCache;
 import app.storage.PrefsStore;
+import com.taldario.locker.sdk.R;
 import com.taldario.view.LockerManager;
 import com.zalrelin.core.PrivacyManager;
 import lib.item.MessageCardItem;
@@ -89,6 +99,8 @@ public class ChargingMonitorTest {
             // drained
         }
         battery(50, 0);
+        // the unlock ad that an earlier lock screen showed is requested anew
+        PrefsStore.putLong(locker, "key_ad_unlock_request_time", 0L);
         while (started(locker) != null) {
             // drained
         }
@@ -407,4 +419,90 @@ public class ChargingMonitorTest {
         }
         assertEquals(Arrays.asList("2 +31641600986 How are you?"), cards());
     }
+
+    /** The lock screen that the screen-off launched: up, then paused while the screen is off. */
+    private ActivityController<LockerActivity> launchedLockScreen() {
+        assertTrue(lockerLaunched());
+        return Robolectric.buildActivity(LockerActivity.class).setup().pause();
+    }
+
+    private void slideUnlockAdSources(String sources) throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(locker.getFilesDir(), "locker_unlock_inter.prop"));
+        out.write(("ad.source.strategy=" + sources).getBytes("UTF-8"));
+        out.close();
+        LockerManager.onPropFileChanged(locker, "locker_unlock_inter.prop");
+    }
+
+    /** Waits for the screen-off's background card preparation, then runs what is due. */
+    private static void prepared(Callable<Boolean> ready) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!ready.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
+    @Test
+    public void lockScreenListsTheScheduledGuideAndTheBoostCardOfTheBatterySlot() throws Exception {
+        install("com.example.game", 0);
+        running(locker, "com.example.game");
+        remote("{\"locker.card.mode\":\"1\",\"card.types\":\"1\",\"guide.charging.locker.position\":\"TIMELINE\","
+                + "\"guide.charging.locker.interval.hours\":\"-1\",\"guide.charging.locker.max.count\":\"999\","
+                + "\"battery.card.position\":\"TOP\",\"battery.card.interval.minutes\":\"-1\"}");
+        send(Intent.ACTION_SCREEN_OFF, null);
+        ActivityController<LockerActivity> lock = launchedLockScreen();
+        prepared(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PendingCards.count() > 0;
+            }
+        });
+        send(Intent.ACTION_SCREEN_ON, null);
+        ViewGroup root = lock.get().findViewById(R.id.locker_root);
+        CardAdapter cards = (CardAdapter) ((RecyclerView) root.getChildAt(root.getChildCount() - 1)).getAdapter();
+        assertEquals(1, cards.getItemCount());
+        assertEquals(1, cards.getItem(0).getType());
+        // the show that the guide's max count is checked against
+        assertEquals(1, PrefsStore.getInt(lock.get(), "key_c_s_l_gc_s_t", 0));
+
+        // the battery card (TOP) is scheduled; its boost scan ends before the screen comes on
+        remote("{\"card.types\":\"4\"}");
+        send(Intent.ACTION_SCREEN_OFF, null);
+        prepared(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TopCardHolder.isShowing();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("ProcessCleaner".equals(thread.getName())) {
+                thread.join();
+            }
+        }
+        idle();
+        send(Intent.ACTION_SCREEN_ON, null);
+        assertEquals(2, cards.getItemCount());
+        assertEquals("1 apps are slowing down your phone", cards.getItem(0).getTitle());
+        lock.destroy();
+    }
+
+    @Test
+    public void lockScreenShowsTheLockerAdAndUnlockShowsTheSlideUnlockAd() throws Exception {
+        slideUnlockAdSources("an0:7"); // a native ad
+        send(Intent.ACTION_SCREEN_OFF, null);
+        ActivityController<LockerActivity> controller = launchedLockScreen().resume();
+        LockerActivity lock = controller.get();
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.locker_ad).getVisibility());
+        assertEquals("Sample ad", ((TextView) lock.findViewById(R.id.locker_ad_title)).getText().toString());
+        assertEquals("Install", ((TextView) lock.findViewById(R.id.locker_ad_cta)).getText().toString());
+
+        lock.findViewById(R.id.locker_unlock).performClick();
+        assertTrue(lock.isFinishing());
+        Intent shown = started(locker);
+        assertEquals(NativeAdActivity.class.getName(), shown.getComponent().getClassName());
+        controller.pause().destroy();
+        slideUnlockAdSources("");
+    }
 }
+

@@ -76,6 +76,11 @@ public class CachedAd {
         ready = true;
     }
 
+    /** True once markReady announced the ad for showing. */
+    public boolean isReady() {
+        return ready;
+    }
+
     /** True once expireTime has passed since the ad was loaded. */
     public boolean isExpired() {
         return System.currentTimeMillis() - createTime > expireTime;

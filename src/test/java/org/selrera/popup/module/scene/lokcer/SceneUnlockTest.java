@@ -1,6 +1,7 @@
 package org.selrera.popup.module.scene.lokcer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import com.taldario.view.LockerManager;
 
 import java.time.Duration;
 
+import org.galvalor.stark.interstitial.comb.cache.AdCache;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.selrera.popup.module.manager.SceneManager;
 import org.selrera.popup.module.manager.SceneManagerTest;
+import org.selrera.popup.module.scene.lokcer.config.UnlockAdConfig;
 
 /**
  * The unlock scene: a system unlock requests the unlock ad at once, a third-party unlock 30 s
  * later unless a system unlock comes first; each loaded ad is announced as
- * "scene.tool.POPUP_DELAYED".
+ * "scene.tool.POPUP_DELAYED", which the popup scene answers by showing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneUnlockTest {
@@ -69,6 +72,8 @@ public class SceneUnlockTest {
         allowAdRequestsAtOnce();
 
         assertEquals(1, unlock(Intent.ACTION_USER_PRESENT));
+        // the popup scene shows the announced ad, and the shown interstitial leaves the cache
+        assertNull(AdCache.getInstance().getAd(UnlockAdConfig.getInstance(app).getUnitId()));
 
         assertEquals(1, unlock(SceneUnlock.SCENE_THIRD_PARTY_UNLOCK));
         looper.idleFor(Duration.ofSeconds(29));
