@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.google.flatbuffers.FlatBufferBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sylatec.LibConfig;
 import com.zalrelin.core.dao.DaoConstants;
 import com.zalrelin.core.dao.DataRecord;
@@ -19,13 +22,19 @@ import com.zalrelin.core.dao.RecordDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,9 +109,25 @@ public class ConsentStoreTest {
         return record;
     }
 
-    // Job 4: agree, passive agree and disagree; the startup count freezes once agreed.
+    // Job 4: agree, passive agree and disagree, stored and posted to the report URL; the startup
+    // count freezes once agreed.
     @Test
-    public void agreeDisagreeAndPassiveAgreeAreStored() {
+    public void agreeDisagreeAndPassiveAgreeAreStoredAndReported() throws Exception {
+        final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch reported = new CountDownLatch(3);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                reports.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                        + IOUtils.toString(exchange.getRequestBody(), "utf-8"));
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+                reported.countDown();
+            }
+        });
+        server.start();
+        writeHosts("http://127.0.0.1:" + server.getAddress().getPort(), "/r/2");
         assertTrue(ConsentUtils.needsConsent(app));
         storage.setAgreed(false);
         assertFalse(ConsentUtils.isAgreed());
@@ -126,6 +151,14 @@ public class ConsentStoreTest {
         assertEquals("passive_agree", FantasyPref.getString(app, DaoConstants.KEY_CONSENT_RECORD, ""));
         ConsentUtils.reportConsent(app, false, true);
         assertEquals("disagree", FantasyPref.getString(app, DaoConstants.KEY_CONSENT_RECORD, ""));
+
+        try {
+            assertTrue(reported.await(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+        Collections.sort(reports);
+        assertEquals(Arrays.asList("POST /r/2 agree", "POST /r/2 disagree", "POST /r/2 passive_agree"), reports);
     }
 
     // Job 4: a stored version below the limit (1 with no version map) resets agreement and prompts.
@@ -258,10 +291,18 @@ public class ConsentStoreTest {
         assertEquals("http://privacy-api.example", manager.getPolicyUrl());
         assertEquals("http://privacy-api.example/host/v1/rp", manager.getReportUrl());
 
+        writeHosts("https://api.test", "/r/2");
+        assertEquals("https://api.test", manager.getServerUrl());
+        assertEquals("https://policy.test/p", manager.getPolicyUrl());
+        assertEquals("https://api.test/r/2", manager.getReportUrl());
+    }
+
+    /** Writes a fantasy.p2 host config with this API URL and report path. */
+    private void writeHosts(String apiUrl, String reportPath) throws Exception {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int policy = builder.createString("https://policy.test/p");
-        int api = builder.createString("https://api.test");
-        int report = builder.createString("/r/2");
+        int api = builder.createString(apiUrl);
+        int report = builder.createString(reportPath);
         builder.startTable(3);
         builder.addOffset(0, policy, 0);
         builder.addOffset(1, api, 0);
@@ -270,9 +311,5 @@ public class ConsentStoreTest {
         FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "fantasy.p2"));
         out.write(builder.sizedByteArray());
         out.close();
-
-        assertEquals("https://api.test", manager.getServerUrl());
-        assertEquals("https://policy.test/p", manager.getPolicyUrl());
-        assertEquals("https://api.test/r/2", manager.getReportUrl());
     }
 }

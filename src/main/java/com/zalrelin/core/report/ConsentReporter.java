@@ -1,7 +1,11 @@
 package com.zalrelin.core.report;
 
 import android.content.Context;
-import android.util.Log;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import com.zalrelin.core.PrivacyConfig;
 import com.zalrelin.core.dao.DaoConstants;
@@ -10,12 +14,10 @@ import org.obvabex.common.utils.FantasyPref;
 
 /**
  * Keeps the last consent action ("agree", "passive_agree" or "disagree") under
- * DaoConstants.KEY_CONSENT_RECORD and reports it. Stand-in for the privacy report server: the
- * report is logged with its URL, not sent.
+ * DaoConstants.KEY_CONSENT_RECORD and reports it: a POST of the action, as plain text, to the
+ * privacy host's report URL. A failed connection is ignored.
  */
 public class ConsentReporter {
-
-    private static final String TAG = "ConsentReporter";
 
     private static volatile ConsentReporter instance;
 
@@ -40,7 +42,19 @@ public class ConsentReporter {
             @Override
             public void run() {
                 String url = PrivacyConfig.getApiUrl(appContext) + PrivacyConfig.getReportPath(appContext);
-                Log.i(TAG, "report " + action + " to " + url);
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+                    connection.setDoOutput(true);
+                    OutputStream out = connection.getOutputStream();
+                    out.write(action.getBytes("utf-8"));
+                    out.close();
+                    connection.getResponseCode();
+                    connection.disconnect();
+                } catch (IOException e) {
+                    // ignored
+                }
             }
         });
     }
