@@ -35,10 +35,6 @@ public class BatteryState {
         this.plugged = plugged;
     }
 
-    public boolean isPresent() {
-        return present;
-    }
-
     public void setPresent(boolean present) {
         this.present = present;
     }

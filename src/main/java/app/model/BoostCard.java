@@ -36,10 +36,6 @@ public class BoostCard extends CardItem {
         this.count = count;
     }
 
-    public List<ProcessRunningInfo> getProcesses() {
-        return processes;
-    }
-
     public void setProcesses(List<ProcessRunningInfo> processes) {
         this.processes = processes;
     }

@@ -145,8 +145,8 @@ public class BatteryResultInterstitialCache {
     }
 
     public void showAd(final UnlockAdCallback originListener) {
-        // Precondition: interstitialAd is non-null. Only c() reaches the caller, as onAdClosed,
-        // while a() and b() are ignored.
+        // Precondition: interstitialAd is non-null. Only onDestroy() reaches the caller, as
+        // onAdClosed, while onImpression() and onClick() are ignored.
         interstitialAd.setEventListener(new CachedAd.EventListener() {
             @Override
             public void onDestroy() {

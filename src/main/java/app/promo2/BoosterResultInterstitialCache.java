@@ -138,7 +138,7 @@ public class BoosterResultInterstitialCache {
     }
 
     public void showAd(final UnlockAdCallback originListener) {
-        // Precondition: interstitialAd is non-null. Only c() is forwarded, as onAdClosed.
+        // Precondition: interstitialAd is non-null. Only onDestroy() is forwarded, as onAdClosed.
         interstitialAd.setEventListener(new CachedAd.EventListener() {
 
             @Override

@@ -1,6 +1,5 @@
 package app.wallpaper;
 
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -26,20 +25,6 @@ public class WallpaperTracker {
             }
         }
         return instance;
-    }
-
-    /**
-     * The current wallpaper, read once and kept until it changes; null when it cannot be read.
-     */
-    public synchronized Drawable getWallpaper() {
-        if (wallpaper == null) {
-            try {
-                wallpaper = WallpaperManager.getInstance(context).peekDrawable();
-            } catch (Exception e) {
-                // none
-            }
-        }
-        return wallpaper;
     }
 
     public synchronized void onWallpaperChanged() {

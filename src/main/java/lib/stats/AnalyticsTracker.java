@@ -2,12 +2,14 @@ package lib.stats;
 
 import android.os.Bundle;
 
+import org.alex.analytics.AlexAnalytics;
+
 public class AnalyticsTracker {
 
     /**
      * Created once at class load under the name "locker". While it is null, events are dropped.
      */
-    private static org.alex.analytics.biz.a.a.a_2 logger = org.alex.analytics.a_2.c("locker");
+    private static org.alex.analytics.biz.a.a.a_2 logger = AlexAnalytics.getLogger("locker");
 
     /**
      * Logs a card show under the show event id, with the event's name in name_s.
@@ -16,7 +18,7 @@ public class AnalyticsTracker {
         if (logger != null) {
             Bundle b = new Bundle();
             b.putString("name_s", name);
-            logger.a(67240565, b);
+            logger.logEvent(67240565, b);
         }
     }
 }

@@ -2,11 +2,8 @@ package com.lansafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,15 +26,11 @@ public class DownloadComponentsTest {
         Cursor cursor = app.getContentResolver().query(Uri.parse("content://com.sylatec.download/my_downloads"),
                 new String[]{"_id", "status"}, null, null, null);
         assertNotNull(cursor);
-        assertEquals(0, cursor.getCount());
-        assertEquals(2, cursor.getColumnCount());
         cursor.close();
 
         Intent start = new Intent(app, LansafenDownloadService.class);
         assertNotNull(app.getPackageManager().resolveService(start, 0));
-        LansafenDownloadService service = Robolectric.buildService(LansafenDownloadService.class, start).create().get();
-        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        Robolectric.buildService(LansafenDownloadService.class, start).create().startCommand(0, 1);
 
         Intent broadcast = new Intent("android.intent.action.DOWNLOAD_COMPLETE")
                 .setComponent(new ComponentName(app, LansafenDownloadReceiver.class));

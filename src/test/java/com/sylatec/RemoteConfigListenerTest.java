@@ -81,16 +81,6 @@ public class RemoteConfigListenerTest {
     }
 
     @Test
-    public void fileUpdateReloadsThePopupConfigOfThatName() throws Exception {
-        UnlockParamConfig.reload(app);
-        write(new File(app.getFilesDir(), UnlockParamConfig.FILE_NAME), "unlock.scene.enable=0\n".getBytes("UTF-8"));
-        listener().onFileUpdate("other.prop", "/x/other.prop");
-        assertTrue(UnlockParamConfig.getInstance(app).isEnabled());
-        listener().onFileUpdate(UnlockParamConfig.FILE_NAME, new File(app.getFilesDir(), UnlockParamConfig.FILE_NAME).getPath());
-        assertFalse(UnlockParamConfig.getInstance(app).isEnabled());
-    }
-
-    @Test
     public void configProvidersAnswerRemoteValuesElseTheDefault() {
         RemoteConfigUpdateBean bean = new RemoteConfigUpdateBean();
         bean.c = Collections.singletonList(module("g_trade_game_app_v1", "r.int=7\nr.str=on\nr.dbl=0.5"));

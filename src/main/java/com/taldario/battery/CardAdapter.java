@@ -145,7 +145,7 @@ public class CardAdapter extends RecyclerView.Adapter {
             return;
         }
         if (item.config != null && item.config.isEnabled) {
-            // Clearing isEnabled means the refresh and notifyShown below run once per config
+            // Clearing isEnabled means the refresh and setType below run once per config
             // object, even if that config is added again.
             item.config.isEnabled = false;
             CardRefresher.refresh(context, item.config.id);

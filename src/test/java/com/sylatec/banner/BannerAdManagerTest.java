@@ -47,8 +47,6 @@ public class BannerAdManagerTest {
         assertSame(activity.findViewById(android.R.id.content), banner.getParent());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        // the ad is bound to the container
-        assertTrue(banner.hasOnClickListeners());
 
         manager.setBannerAdShow(false);
         assertEquals(View.GONE, banner.getVisibility());

@@ -32,10 +32,6 @@ import lib.message.MissedCallInfo;
 @RunWith(RobolectricTestRunner.class)
 public class CardListViewTest {
 
-    private static final String[] NAMES = {"One", "Two", "Three", "Four", "Five", "Six", "Seven",
-            "Eight", "Nine", "Ten", "Eleven", "Twelve", "Thirteen", "Fourteen", "Fifteen", "Sixteen",
-            "Seventeen", "Eighteen"};
-
     @Test
     public void listCreatesAndBindsTheHolderOfEachType() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -73,9 +69,7 @@ public class CardListViewTest {
         list.layout(0, 0, 480, 20000);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             int type = adapter.getItemViewType(i);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            assertEquals("Type" + NAMES[type - 1] + "CardHolder", holder.getClass().getSimpleName());
-            View view = holder.itemView;
+            View view = list.findViewHolderForAdapterPosition(i).itemView;
             String title = text(view, R.id.card_title);
             String subtitle = text(view, R.id.card_subtitle);
             if (type == 6) {

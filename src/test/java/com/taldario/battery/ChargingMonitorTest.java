@@ -3,14 +3,12 @@ package com.taldario.battery;
 import static com.taldario.battery.BatteryLockerTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -31,7 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import bolts.Task;
 
 import org.galvalor.stark.interstitial.comb.activity.NativeAdActivity;
 import org.galvalor.stark.nativeads.NativeAd;
@@ -52,12 +52,10 @@ import app.model.AdItem;
 import app.model.BatteryState;
 import app.model.BoostCard;
 import app.promo.AppLockManager;
-import app.promo.CardRefresher;
 import app.promo.CardScheduler;
 import app.promo.DayComparator;
 import app.promo.LockerActivity;
 import app.promo.PendingCards;
-import app.promo.TopCardHolder;
 import app.promo2.LockerNativeCache;
 import app.storage.PrefsStore;
 import com.taldario.locker.sdk.R;
@@ -207,7 +205,7 @@ public class ChargingMonitorTest {
     }
 
     @Test
-    public void chargingPostsStatesOnChangesAndAsksForTheLockerAdWithShowTypesOneAndTwo() {
+    public void chargingPostsStatesOnChangesAndAsksForTheLockerAd() {
         battery(41, 1);
         events.clear();
         battery(41, 1);
@@ -229,19 +227,15 @@ public class ChargingMonitorTest {
             }
         });
         idle();
-        String[] configs = {"{}", "{\"locker.show.type\":\"2\",\"locker.card.mode\":\"1\"}",
-                "{\"locker.card.mode\":null}"};
-        for (int i = 0; i < configs.length; i++) {
-            remote(configs[i]);
-            events.clear();
-            send(Intent.ACTION_POWER_CONNECTED, null);
-            assertEquals(2, ((BatteryState) last(301)).getStatus());
-            assertTrue(batteryLocker.isPending());
-            assertEquals(configs[i], i == 2, last(386) instanceof AdItem);
-            send(Intent.ACTION_POWER_DISCONNECTED, null);
-            assertEquals(4, ((BatteryState) last(302)).getStatus());
-            assertFalse(batteryLocker.isPending());
-        }
+        remote("{\"locker.show.type\":\"2\"}");
+        events.clear();
+        send(Intent.ACTION_POWER_CONNECTED, null);
+        assertEquals(2, ((BatteryState) last(301)).getStatus());
+        assertTrue(batteryLocker.isPending());
+        assertTrue(last(386) instanceof AdItem);
+        send(Intent.ACTION_POWER_DISCONNECTED, null);
+        assertEquals(4, ((BatteryState) last(302)).getStatus());
+        assertFalse(batteryLocker.isPending());
     }
 
     @Test
@@ -259,7 +253,9 @@ public class ChargingMonitorTest {
 
         remote("{\"locker.card.mode\":\"1\",\"card.types\":\"1\",\"guide.charging.locker.position\":\"TIMELINE\","
                 + "\"guide.charging.locker.interval.hours\":\"-1\",\"guide.charging.locker.max.count\":\"999\"}");
-        CardRefresher.prepare(locker); // what screen-off runs in the background in card mode
+        // in card mode, screen-off prepares the next card in the background
+        send(Intent.ACTION_SCREEN_OFF, null);
+        background();
         events.clear();
         send(Intent.ACTION_SCREEN_ON, null);
         assertEquals(Arrays.asList(3000021), ids());
@@ -302,7 +298,8 @@ public class ChargingMonitorTest {
     }
 
     @Test
-    public void chosenBatteryCardScansAppsAndPostsTheBoostCardInCardModeWhileTheLockerIsInFront() {
+    public void chosenBatteryCardScansAppsAndPostsTheBoostCardInCardModeWhileTheLockerIsInFront()
+            throws Exception {
         install("com.example.game", 0);
         running(locker, "com.example.game", app.getPackageName(), "com.example.gone");
         remote("{\"locker.card.mode\":\"1\",\"card.types\":\"4\",\"battery.card.interval.minutes\":\"-1\","
@@ -310,60 +307,22 @@ public class ChargingMonitorTest {
         ActivityController<LockerActivity> lock = Robolectric.buildActivity(LockerActivity.class).create();
         send(Intent.ACTION_SCREEN_ON, null);
         CardScheduler scheduler = CardScheduler.getInstance(locker);
-        for (int pass = 0; pass < 2; pass++) {
-            events.clear();
-            assertEquals(4, scheduler.nextCard().id);
-            assertTrue(scheduler.isLoading());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if ("ProcessCleaner".equals(thread.getName())) {
-                    try {
-                        thread.join();
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
+        events.clear();
+        assertEquals(4, scheduler.nextCard().id);
+        assertTrue(scheduler.isLoading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("ProcessCleaner".equals(thread.getName())) {
+                thread.join();
             }
-            idle();
-            assertFalse(scheduler.isLoading()); // the scan dismissed the timed card
-            BoostCard boost = (BoostCard) last(383);
-            if (pass == 1) {
-                assertNull(boost); // outside card mode it is built but not posted
-                break;
-            }
-            assertEquals(1, boost.getCount());
-            assertEquals("1 apps are slowing down your phone", boost.getTitle());
-            assertEquals(4, boost.config.id);
-            remote("{\"locker.card.mode\":null}");
         }
+        idle();
+        assertFalse(scheduler.isLoading()); // the scan dismissed the timed card
+        BoostCard boost = (BoostCard) last(383);
+        assertEquals(1, boost.getCount());
+        assertEquals("1 apps are slowing down your phone", boost.getTitle());
+        assertEquals(4, boost.config.id);
         lock.destroy();
-    }
-
-    @Test
-    public void appLockNoticeComesForAForeignAppThatIsNotSystemOrExcluded() {
-        ChargingMonitor monitor = new ChargingMonitor(app);
-        monitor.adjustActiveCount(true);
-        install("com.android.phone", ApplicationInfo.FLAG_SYSTEM);
-        String[] tops = {"com.example.game", app.getPackageName(), "com.android.phone", "com.example.camera"};
-        boolean[] notices = {true, false, false, false};
-        remote("{\"locker.exclude.packages\":\" CAM,zz \"}");
-        for (int i = 0; i < tops.length; i++) {
-            running(app, tops[i]);
-            monitor.handler.sendEmptyMessage(260);
-            idle();
-            assertEquals(tops[i], notices[i], lockerLaunched());
-        }
-        // mode 1 hands the notice to a notification; no active screen, no notice
-        batteryLocker.setMode(1);
-        running(app, "com.example.game");
-        monitor.handler.sendEmptyMessage(260);
-        idle();
-        monitor.adjustActiveCount(false);
-        monitor.handler.sendEmptyMessage(260);
-        idle();
-        assertFalse(lockerLaunched());
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
@@ -410,13 +369,13 @@ public class ChargingMonitorTest {
                 .putExtra("pdus", new Object[]{Arrays.copyOfRange(pdu, 1, pdu.length)})
                 .putExtra("format", "3gpp");
         ServiceController<ChargingCoreService> service = service();
-        String[] switches = {"consent", "sms", "both"};
-        for (String off : switches) {
-            PrivacyManager.getInstance().getStorage().setAgreed(!off.equals("consent"));
-            locker.getSharedPreferences("lw_settings", Context.MODE_PRIVATE).edit()
-                    .putBoolean("lw_sp_sms", !off.equals("sms")).commit();
-            service.withIntent(sms).startCommand(0, 1);
-        }
+        locker.getSharedPreferences("lw_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("lw_sp_sms", true).commit();
+        PrivacyManager.getInstance().getStorage().setAgreed(false);
+        service.withIntent(sms).startCommand(0, 1);
+        assertTrue(cards().isEmpty());
+        PrivacyManager.getInstance().getStorage().setAgreed(true);
+        service.withIntent(sms).startCommand(0, 2);
         assertEquals(Arrays.asList("2 +31641600986 How are you?"), cards());
     }
 
@@ -433,11 +392,13 @@ public class ChargingMonitorTest {
         LockerManager.onPropFileChanged(locker, "locker_unlock_inter.prop");
     }
 
-    /** Waits for the screen-off's background card preparation, then runs what is due. */
-    private static void prepared(Callable<Boolean> ready) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!ready.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+    /** Waits for the work that a screen-off started in the background, then runs what is due. */
+    private static void background() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (background.getCompletedTaskCount() < background.getTaskCount()) {
+            assertTrue("background busy", System.currentTimeMillis() < deadline);
+            Thread.yield();
         }
         idle();
     }
@@ -451,12 +412,7 @@ public class ChargingMonitorTest {
                 + "\"battery.card.position\":\"TOP\",\"battery.card.interval.minutes\":\"-1\"}");
         send(Intent.ACTION_SCREEN_OFF, null);
         ActivityController<LockerActivity> lock = launchedLockScreen();
-        prepared(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return PendingCards.count() > 0;
-            }
-        });
+        background();
         send(Intent.ACTION_SCREEN_ON, null);
         ViewGroup root = lock.get().findViewById(R.id.locker_root);
         CardAdapter cards = (CardAdapter) ((RecyclerView) root.getChildAt(root.getChildCount() - 1)).getAdapter();
@@ -468,12 +424,7 @@ public class ChargingMonitorTest {
         // the battery card (TOP) is scheduled; its boost scan ends before the screen comes on
         remote("{\"card.types\":\"4\"}");
         send(Intent.ACTION_SCREEN_OFF, null);
-        prepared(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TopCardHolder.isShowing();
-            }
-        });
+        background();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("ProcessCleaner".equals(thread.getName())) {

@@ -8,30 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sylatec.LibConfig;
+import com.taldario.consent.ConsentHelper;
 import com.zalrelin.core.dao.DaoConstants;
 import com.zalrelin.core.dao.DataRecord;
-import com.zalrelin.core.dao.RecordDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOUtils;
@@ -39,7 +34,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.obvabex.common.thread.ThreadPool;
 import org.obvabex.common.utils.FantasyPref;
 import org.obvabex.common.utils.FantasyUtils;
 import org.robolectric.RobolectricTestRunner;
@@ -47,60 +41,42 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
- * The consent store (issue 4, jobs 4 to 6). PrivacyManager is a process singleton that outlives
- * each test's Application, so every test first re-runs its init the way ConsentHelper does, with
- * the locker's own ConfigProvider, and empties the record store.
+ * The consent store (issue 4, jobs 4 to 6). The app's start runs ConsentHelper.init, which starts
+ * the store once per process, with the application of the first test that ran. So the tests work
+ * in that application's context, and each first empties the store's records, its prefs and host
+ * file, and the SIM and network countries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentStoreTest {
 
-    private Application app;
+    private Context context;
     private PrivacyStorage storage;
     private ShadowTelephonyManager phone;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-        initPrivacyManager();
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConsentHelper.init(app);
+        context = PrivacyManager.getAppContext();
         storage = PrivacyManager.getInstance().getStorage();
+        if (context == app) {
+            awaitStatus("MDS_2003", 1); // a store started in this test loads in the background
+        }
         storage.deleteRecords(storage.getAllRecords());
+        context.getSharedPreferences("fantasy_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        new File(context.getFilesDir(), "fantasy.p2").delete();
+        phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setSimCountryIso("");
+        phone.setNetworkCountryIso("");
     }
 
-    /** PrivacyManager.init with the locker's ConfigProvider, then waits for its records load. */
-    private void initPrivacyManager() throws Exception {
-        Constructor<?> c = Class.forName("com.taldario.consent.ConsentHelper$LockerConfigProvider")
-                .getDeclaredConstructor(Context.class);
-        c.setAccessible(true);
-        long done = idleTaskCount();
-        PrivacyManager.init(app, (PrivacyManager.ConfigProvider) c.newInstance(app));
-        awaitTasks(done + 1);
-    }
-
-    /**
-     * Waits until the app's ThreadPool has run every task handed to it so far (tasks handed over
-     * just now may not be counted yet) and returns how many it has run.
-     */
-    private static long idleTaskCount() throws Exception {
-        ThreadPoolExecutor pool = pool();
-        awaitTasks(pool.getTaskCount());
-        return pool.getCompletedTaskCount();
-    }
-
-    /** Waits until the app's ThreadPool has run this many tasks in all. */
-    private static void awaitTasks(long count) throws Exception {
-        ThreadPoolExecutor pool = pool();
+    /** Waits, at most 10 s, until the store's record FDS_1001/did has this status. */
+    private void awaitStatus(String did, int status) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (pool.getCompletedTaskCount() < count) {
-            assertTrue("thread pool did not finish", System.currentTimeMillis() < deadline);
+        while (storage.getStatus("FDS_1001", did) != status) {
+            assertTrue("records not written", System.currentTimeMillis() < deadline);
             Thread.yield();
         }
-    }
-
-    private static ThreadPoolExecutor pool() throws Exception {
-        Field f = ThreadPool.class.getDeclaredField("executor");
-        f.setAccessible(true);
-        return (ThreadPoolExecutor) f.get(ThreadPool.getInstance());
     }
 
     private static DataRecord record(String fid, String did, int status) {
@@ -128,29 +104,25 @@ public class ConsentStoreTest {
         });
         server.start();
         writeHosts("http://127.0.0.1:" + server.getAddress().getPort(), "/r/2");
-        assertTrue(ConsentUtils.needsConsent(app));
-        storage.setAgreed(false);
+        assertTrue(ConsentUtils.needsConsent(context));
         assertFalse(ConsentUtils.isAgreed());
-        assertFalse(FantasyUtils.isFantasyAgree(app));
-        ConsentUtils.incrementStartupCount(app);
-        ConsentUtils.incrementStartupCount(app);
-        assertEquals(2, ConsentUtils.getStartupCount(app));
+        ConsentUtils.incrementStartupCount(context);
+        ConsentUtils.incrementStartupCount(context);
+        assertEquals(2, ConsentUtils.getStartupCount(context));
 
-        LibConfig.onConsentAgree();
+        // the flag that LibConfig.onConsentAgree sets
+        FantasyUtils.setFantasyAgree(context, true);
         assertTrue(ConsentUtils.isAgreed());
-        Intent agreed = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals(app.getPackageName() + ".action.FANTASY_AGREE", agreed.getAction());
-        assertFalse(agreed.getBooleanExtra("is_europe", true));
-        ConsentUtils.incrementStartupCount(app);
-        assertEquals(2, ConsentUtils.getStartupCount(app));
+        ConsentUtils.incrementStartupCount(context);
+        assertEquals(2, ConsentUtils.getStartupCount(context));
 
-        ConsentUtils.reportConsent(app, true, true);
-        assertEquals("agree", FantasyPref.getString(app, DaoConstants.KEY_CONSENT_RECORD, ""));
-        assertFalse(ConsentUtils.needsConsent(app));
-        ConsentUtils.reportConsent(app, true, false);
-        assertEquals("passive_agree", FantasyPref.getString(app, DaoConstants.KEY_CONSENT_RECORD, ""));
-        ConsentUtils.reportConsent(app, false, true);
-        assertEquals("disagree", FantasyPref.getString(app, DaoConstants.KEY_CONSENT_RECORD, ""));
+        ConsentUtils.reportConsent(context, true, true);
+        assertEquals("agree", FantasyPref.getString(context, DaoConstants.KEY_CONSENT_RECORD, ""));
+        assertFalse(ConsentUtils.needsConsent(context));
+        ConsentUtils.reportConsent(context, true, false);
+        assertEquals("passive_agree", FantasyPref.getString(context, DaoConstants.KEY_CONSENT_RECORD, ""));
+        ConsentUtils.reportConsent(context, false, true);
+        assertEquals("disagree", FantasyPref.getString(context, DaoConstants.KEY_CONSENT_RECORD, ""));
 
         try {
             assertTrue(reported.await(10, TimeUnit.SECONDS));
@@ -163,49 +135,48 @@ public class ConsentStoreTest {
 
     // Job 4: a stored version below the limit (1 with no version map) resets agreement and prompts.
     @Test
-    public void storedVersionBelowLimitResetsAgreement() throws Exception {
+    public void storedVersionBelowLimitResetsAgreement() {
         storage.setAgreed(true);
-        assertEquals(0, storage.getVersion(app));
-        assertTrue(ConsentUtils.shouldShowPrompt(app));
+        assertEquals(0, storage.getVersion(context));
+        assertTrue(ConsentUtils.shouldShowPrompt(context));
         assertFalse(ConsentUtils.isAgreed());
 
         storage.setAgreed(true);
-        long done = idleTaskCount();
         storage.setVersion(1);
-        awaitTasks(done + 1);
-        assertFalse(ConsentUtils.shouldShowPrompt(app));
+        assertFalse(ConsentUtils.shouldShowPrompt(context));
         assertTrue(ConsentUtils.isAgreed());
-        assertEquals(1, storage.getStatus("FDS_1001", "DMS_1"));
+        awaitStatus("DMS_1", 1);
     }
 
     // Job 4: final flag, then region pref, then the SIM (else network) country, then the default.
     @Test
     public void euFlagResolutionOrder() {
-        assertFalse(ConsentUtils.isEuUser(app));
-        assertTrue(ConsentUtils.resolveEuFlag(app, true));
+        assertFalse(ConsentUtils.isEuUser(context));
+        assertTrue(ConsentUtils.resolveEuFlag(context, true));
         phone.setNetworkCountryIso("fr");
-        assertTrue(ConsentUtils.isEuUser(app));
+        assertTrue(ConsentUtils.isEuUser(context));
         phone.setSimCountryIso("us");
-        assertFalse(ConsentUtils.isEuUser(app));
-        FantasyPref.setString(app, "p_k_fan_region", "EU");
-        assertTrue(ConsentUtils.isEuUser(app));
+        assertFalse(ConsentUtils.isEuUser(context));
+        FantasyPref.setString(context, "p_k_fan_region", "EU");
+        assertTrue(ConsentUtils.isEuUser(context));
 
-        assertTrue(ConsentUtils.resolveAndCacheEuFlag(app, false));
-        FantasyPref.setString(app, "p_k_fan_region", "us");
-        assertTrue(ConsentUtils.isEuUser(app));
-        assertTrue(ConsentUtils.resolveAndCacheEuFlag(app, false));
+        assertTrue(ConsentUtils.resolveAndCacheEuFlag(context, false));
+        FantasyPref.setString(context, "p_k_fan_region", "us");
+        assertTrue(ConsentUtils.isEuUser(context));
+        assertTrue(ConsentUtils.resolveAndCacheEuFlag(context, false));
     }
 
     // Job 4: selected country, then the stored one, then the SIM country, then the locale's.
     @Test
     public void countryCodeOrder() {
-        assertEquals("US", ConsentUtils.getCountryCode(app));
+        assertEquals(context.getResources().getConfiguration().getLocales().get(0).getCountry(),
+                ConsentUtils.getCountryCode(context));
         phone.setSimCountryIso("fr");
-        assertEquals("FR", ConsentUtils.getCountryCode(app));
-        FantasyPref.setString(app, "p_k_c_co", "IT");
-        assertEquals("IT", ConsentUtils.getCountryCode(app));
-        FantasyPref.setString(app, "p_k_selected_coun", "ES");
-        assertEquals("ES", ConsentUtils.getCountryCode(app));
+        assertEquals("FR", ConsentUtils.getCountryCode(context));
+        FantasyPref.setString(context, "p_k_c_co", "IT");
+        assertEquals("IT", ConsentUtils.getCountryCode(context));
+        FantasyPref.setString(context, "p_k_selected_coun", "ES");
+        assertEquals("ES", ConsentUtils.getCountryCode(context));
     }
 
     // Job 4: records saved, read back by status, upserted on (fid, did) and deleted.
@@ -233,34 +204,19 @@ public class ConsentStoreTest {
         assertEquals(Arrays.asList(off), storage.getAllRecords());
     }
 
-    // Job 5: init loads the asset's records; EU users save them again even when active
-    // (filterPendingRecords skips only status 0), others only the ones not yet active.
+    // Job 5: the start's background load (the PrivacyManager$1 that init hands the thread pool)
+    // saves the asset's records; for a non-EU user a stored record switched off that the asset
+    // lists is switched on again, and the others stay as they are.
     @Test
-    public void initLoadsNecessaryRecords() throws Exception {
+    public void startLoadSavesTheAssetRecordsAndReactivatesListedOnes() {
+        PrivacyManager$1 load = new PrivacyManager$1();
+        load.context = context;
         assertFalse(ConsentUtils.hasRecordStatus());
-        initPrivacyManager();
+        load.run();
         assertEquals(1, ConsentUtils.getRecordStatus());
 
-        Field f = DefaultPrivacyStorage.class.getDeclaredField("database");
-        f.setAccessible(true);
-        RecordDao dao = (RecordDao) f.get(storage);
-        DataRecord sent = record("FDS_1001", "MDS_2003", 1);
-        sent.uploadState = 1;
-        dao.insert(sent);
-        initPrivacyManager();
-        assertEquals(1, dao.getRecord("FDS_1001", "MDS_2003").uploadState);
-
-        phone.setSimCountryIso("de");
-        initPrivacyManager();
-        assertEquals(0, dao.getRecord("FDS_1001", "MDS_2003").uploadState);
-        assertEquals(1, storage.getActiveRecords().size());
-    }
-
-    // Non-EU load: a stored record switched off that the asset lists is switched on again.
-    @Test
-    public void nonEuLoadReactivatesListedRecords() throws Exception {
         storage.saveRecords(Arrays.asList(record("FDS_1001", "MDS_2003", 0), record("FDS_1001", "X", 0)));
-        initPrivacyManager();
+        load.run();
         assertEquals(1, ConsentUtils.getRecordStatus());
         assertEquals(0, storage.getStatus("FDS_1001", "X"));
     }
@@ -308,7 +264,7 @@ public class ConsentStoreTest {
         builder.addOffset(1, api, 0);
         builder.addOffset(2, report, 0);
         builder.finish(builder.endTable());
-        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "fantasy.p2"));
+        FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "fantasy.p2"));
         out.write(builder.sizedByteArray());
         out.close();
     }

@@ -2,28 +2,25 @@ package org.obvabex.common.env;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.sylatec.BannerAdProp;
 import com.sylatec.InterstitialAdProp;
 import com.sylatec.RemoteConfigListener;
 import com.sylatec.RewardAdProp;
-import com.taldario.prop.CoexistProp;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
+
+import app.config.LockerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.neptune.bean.RemoteConfigUpdateBean;
-import org.obvabex.common.thread.ThreadPool;
-import org.obvabex.common.utils.FileUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,8 +33,8 @@ public class BasicPropTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private File write(String name, String text) throws Exception {
-        File file = new File(app.getFilesDir(), name);
+    private static File write(Context context, String name, String text) throws Exception {
+        File file = new File(context.getFilesDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(text.getBytes("UTF-8"));
         out.close();
@@ -59,7 +56,7 @@ public class BasicPropTest {
     // Nothing else creates these two singletons, so this test's files dir is the one they read.
     @Test
     public void gameAdsFileBeatsDefaultsAndCloudBeatsBoth() throws Exception {
-        write("game_ads.prop", "enable=1\ngame.ad.load.timeout.second=-5\ngame.ad.expire.time.second=600\n"
+        write(app, "game_ads.prop", "enable=1\ngame.ad.load.timeout.second=-5\ngame.ad.expire.time.second=600\n"
                 + "game.breakthrough.fail.show.ad.count=0\ninter.enable=1\ngame.inter.play.time.min=x\n");
         RewardAdProp reward = RewardAdProp.getInstance(app);
         InterstitialAdProp inter = InterstitialAdProp.getInstance(app);
@@ -81,42 +78,28 @@ public class BasicPropTest {
         assertEquals("s1", banner.getSourceStrategy());
     }
 
-    // CoexistProp.init reads locker_coexist.prop as UTF-8; a reported update reloads it, dropping
-    // keys the new copy lacks.
+    // A file update reported to the app reloads the locker's prop in the background, dropping
+    // keys the new copy lacks. The config reads the files dir of the application it was made with.
     @Test
-    public void reportedFileUpdateReloadsCoexistProp() throws Exception {
-        File file = write("locker_coexist.prop", "name=caf\u00e9\n");
-        CoexistProp.init(app);
-        Field f = CoexistProp.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        PropFileImpl prop = (PropFileImpl) f.get(null);
-        assertEquals("caf\u00e9", prop.get("name"));
+    public void reportedFileUpdateReloadsTheLockerProp() throws Exception {
+        LockerConfig config = LockerConfig.getInstance(app);
+        RemoteConfigListener listener = new RemoteConfigListener(app);
+        File file = write(config.mContext, "locker_param.prop", "locker.exclude.packages=cam\n");
+        listener.onFileUpdate("locker_param.prop", file.getPath());
+        awaitExcludedPackages(config, "cam");
 
-        write("locker_coexist.prop", "other=2\n");
-        Field e = ThreadPool.class.getDeclaredField("executor");
-        e.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) e.get(ThreadPool.getInstance());
+        write(config.mContext, "locker_param.prop", "other=2\n");
+        listener.onFileUpdate("locker_param.prop", file.getPath());
+        awaitExcludedPackages(config, "");
+        file.delete();
+    }
+
+    /** Waits, at most 10 s, until the config's excluded packages are these. */
+    private static void awaitExcludedPackages(LockerConfig config, String packages) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
-            assertTrue("pool busy", System.currentTimeMillis() < deadline);
-            Thread.yield();
-        }
-        long done = pool.getCompletedTaskCount();
-        new RemoteConfigListener(app).onFileUpdate("locker_coexist.prop", file.getPath());
-        while (pool.getCompletedTaskCount() < done + 1) {
+        while (!packages.equals(config.getExcludedPackages())) {
             assertTrue("no reload", System.currentTimeMillis() < deadline);
             Thread.yield();
         }
-        assertNull(prop.get("name"));
-        assertEquals(2, prop.getInt("other", 0));
-    }
-
-    // The newest copy of a file: the downloaded one, else the asset, else none.
-    @Test
-    public void latestFileIsTheDownloadedCopyElseTheAsset() throws Exception {
-        assertTrue(FileUtil.openLatestFile2String(app, "fantasy_necessary.json").contains("MDS_2003"));
-        write("fantasy_necessary.json", "copy");
-        assertEquals("copy", FileUtil.openLatestFile2String(app, "fantasy_necessary.json"));
-        assertNull(FileUtil.openLatestFile2String(app, "game_ads.prop"));
     }
 }

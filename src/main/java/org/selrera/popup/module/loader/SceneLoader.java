@@ -102,10 +102,10 @@ public class SceneLoader {
      */
     public static void initTimingIfNeeded(Context context) {
 
-        //save last time of popup
+        //save first install time
         long lastOfShow = PopupPrefs.getFirstInstallTime(context);
-        // A negative value is taken to mean no show time has been saved. An existing value is
-        // never overwritten here.
+        // A negative value is taken to mean no first-install time has been saved. An existing
+        // value is never overwritten here.
         if (lastOfShow < 0) {
             PopupPrefs.saveFirstInstallTime(context);
         }

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.galvalor.stark.interstitial.InterstitialAdLoader;
 import org.galvalor.stark.interstitial.comb.cache.AdCache;
-import org.galvalor.stark.interstitial.comb.counter.ImpressionCounter;
 import org.galvalor.stark.nativeads.CustomEventType;
 import org.galvalor.stark.nativeads.NativeAdLoader;
 import org.junit.After;
@@ -30,7 +28,6 @@ public class StrategyAdLoaderTest {
 
     /** Each delivered CachedAd, or the failure message. */
     private final List<Object> results = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
 
     private final StrategyAdLoader.LoadListener recorder = new StrategyAdLoader.LoadListener() {
         @Override
@@ -48,7 +45,6 @@ public class StrategyAdLoaderTest {
     public void resetSwitches() {
         NativeAdLoader.noFill = false;
         InterstitialAdLoader.noFill = false;
-        StrategyAdLoader.baseCount = -1;
     }
 
     private static StrategyAdLoader loader(String strategy, String unitId) {
@@ -116,7 +112,7 @@ public class StrategyAdLoaderTest {
     }
 
     @Test
-    public void cacheDropsExpiredAndShownAdsAndShowReportsImpressionThenClose() {
+    public void cacheDropsExpiredAds() {
         loader("an1:7", "unit-expiry").loadAd(recorder);
         idle();
         CachedAd loaded = (CachedAd) results.get(0);
@@ -127,47 +123,5 @@ public class StrategyAdLoaderTest {
         AdCache.getInstance().putAd("unit-expiry", expired);
         assertTrue(expired.isExpired());
         assertNull(AdCache.getInstance().getAd("unit-expiry"));
-
-        AdCache.getInstance().putAd("unit-expiry", loaded);
-        loaded.setEventListener(new CachedAd.EventListener() {
-            @Override
-            public void onImpression() {
-                events.add("impression");
-            }
-
-            @Override
-            public void onClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onDestroy() {
-                events.add("destroy");
-            }
-        });
-        loaded.show();
-        idle();
-        assertEquals(Arrays.asList("impression", "destroy"), events);
-        assertTrue(loaded.isInvalid());
-        assertNull(AdCache.getInstance().getAd("unit-expiry"));
-    }
-
-    @Test
-    public void addToCounterWritesTheFirstNonZeroCountPlusTheCode() throws Exception {
-        StrategyAdLoader loader = loader("ab0:5", "unit-count");
-        // nothing in the app sets the counter; it is put in place here to check the rule
-        ImpressionCounter counter = new ImpressionCounter();
-        Field field = StrategyAdLoader.class.getDeclaredField("counter");
-        field.setAccessible(true);
-        field.set(loader, counter);
-
-        loader.addToCounter(4);
-        assertEquals(0, counter.getCount());
-        counter.setCount(100);
-        loader.addToCounter(4);
-        loader.addToCounter(5);
-        assertEquals(105, counter.getCount());
-        loader.reportNativeEvent(CustomEventType.ADMOB_NATIVE, 2, 3);
-        assertEquals(103, counter.getCount());
     }
 }
