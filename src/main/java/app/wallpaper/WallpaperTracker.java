@@ -1,26 +1,19 @@
 package app.wallpaper;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 /**
- * Keeps the system wallpaper that the locker screen shows behind its content, and drops it when
- * the wallpaper changes.
+ * Told by the screen receivers when the system wallpaper changes. The locker screen shows no
+ * wallpaper, so there is nothing kept to drop.
  */
 public class WallpaperTracker {
     private static volatile WallpaperTracker instance;
-    private final Context context;
-    private Drawable wallpaper;
-
-    private WallpaperTracker(Context context) {
-        this.context = context;
-    }
 
     public static WallpaperTracker getInstance(Context context) {
         if (instance == null) {
             synchronized (WallpaperTracker.class) {
                 if (instance == null) {
-                    instance = new WallpaperTracker(context.getApplicationContext());
+                    instance = new WallpaperTracker();
                 }
             }
         }
@@ -28,6 +21,5 @@ public class WallpaperTracker {
     }
 
     public synchronized void onWallpaperChanged() {
-        wallpaper = null;
     }
 }
