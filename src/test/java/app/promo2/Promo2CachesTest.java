@@ -129,7 +129,9 @@ public class Promo2CachesTest {
         idle();
         assertEquals(1, second.closed);
 
-        // the shown ad is dropped, and no load starts within the interval of the last one
+        // the shown ad is dropped, and no load starts within the interval of the last one (a
+        // request stamped in the same millisecond counts as past it)
+        Thread.sleep(2);
         Calls third = new Calls();
         booster.requestAd(third);
         idle();
