@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import bolts.Task;
@@ -56,6 +57,7 @@ import app.promo.CardScheduler;
 import app.promo.DayComparator;
 import app.promo.LockerActivity;
 import app.promo.PendingCards;
+import app.promo.TopCardHolder;
 import app.promo2.LockerNativeCache;
 import app.storage.PrefsStore;
 import com.taldario.locker.sdk.R;
@@ -239,7 +241,7 @@ public class ChargingMonitorTest {
     }
 
     @Test
-    public void screenOffLaunchesTheLockerStampsTheDayAndScreenOnPostsQueuedCards() {
+    public void screenOffLaunchesTheLockerStampsTheDayAndScreenOnPostsQueuedCards() throws Exception {
         long now = System.currentTimeMillis();
         PrefsStore.putLong(locker, "key_sc_scn_of_tst", now - 2 * 86400000L);
         PrefsStore.putLong(locker, "key_scn_of_tst", 0L);
@@ -255,7 +257,7 @@ public class ChargingMonitorTest {
                 + "\"guide.charging.locker.interval.hours\":\"-1\",\"guide.charging.locker.max.count\":\"999\"}");
         // in card mode, screen-off prepares the next card in the background
         send(Intent.ACTION_SCREEN_OFF, null);
-        background();
+        background(CARD_QUEUED);
         events.clear();
         send(Intent.ACTION_SCREEN_ON, null);
         assertEquals(Arrays.asList(3000021), ids());
@@ -392,11 +394,21 @@ public class ChargingMonitorTest {
         LockerManager.onPropFileChanged(locker, "locker_unlock_inter.prop");
     }
 
-    /** Waits for the work that a screen-off started in the background, then runs what is due. */
-    private static void background() {
+    private static final Callable<Boolean> CARD_QUEUED = new Callable<Boolean>() {
+        @Override
+        public Boolean call() {
+            return PendingCards.count() > 0;
+        }
+    };
+
+    /**
+     * Waits until the screen-off's background preparation has done its part (from then on the
+     * executor counts the running task) and ended, then runs what is due.
+     */
+    private static void background(Callable<Boolean> prepared) throws Exception {
         ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
         long deadline = System.currentTimeMillis() + 10000;
-        while (background.getCompletedTaskCount() < background.getTaskCount()) {
+        while (!prepared.call() || background.getCompletedTaskCount() < background.getTaskCount()) {
             assertTrue("background busy", System.currentTimeMillis() < deadline);
             Thread.yield();
         }
@@ -412,7 +424,7 @@ public class ChargingMonitorTest {
                 + "\"battery.card.position\":\"TOP\",\"battery.card.interval.minutes\":\"-1\"}");
         send(Intent.ACTION_SCREEN_OFF, null);
         ActivityController<LockerActivity> lock = launchedLockScreen();
-        background();
+        background(CARD_QUEUED);
         send(Intent.ACTION_SCREEN_ON, null);
         ViewGroup root = lock.get().findViewById(R.id.locker_root);
         CardAdapter cards = (CardAdapter) ((RecyclerView) root.getChildAt(root.getChildCount() - 1)).getAdapter();
@@ -424,7 +436,12 @@ public class ChargingMonitorTest {
         // the battery card (TOP) is scheduled; its boost scan ends before the screen comes on
         remote("{\"card.types\":\"4\"}");
         send(Intent.ACTION_SCREEN_OFF, null);
-        background();
+        background(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TopCardHolder.isShowing();
+            }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if ("ProcessCleaner".equals(thread.getName())) {
