@@ -169,6 +169,7 @@ public class CardScheduler {
 
     public synchronized void reset() {
         // Resumes just after the last returned card; the cursor itself is left unchanged.
+        stopTimer();
         resumeFlag = true;
         loading = false;
         cardShown = false;

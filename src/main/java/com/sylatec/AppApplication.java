@@ -230,7 +230,6 @@ public class AppApplication extends Application {
             ShipSdk.with(this)
                     .setProcess(processName, true, true)
                     .setEnabled(!CheckerHolder.isConditionMet(this))
-                    .setEnabled(true)
                     .setAutoStart(true)
                     .setAdapter(new NotifyCleanAdapter(this))
                     .setReportEnabled(true)

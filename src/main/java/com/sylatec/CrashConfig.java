@@ -27,20 +27,18 @@ class CrashConfig extends BaseCrashConfig {
     // 优先使用云端配置的地址，没有配置时使用默认地址
     @Override
     protected String getServerUrl() {
-        // Three cases. Without the file, the built-in host is used. If the file has an empty or
-        // missing format, that value (null or "") is returned as it is. Otherwise the format is
-        // filled with the file's int, which is 0 when that field is absent.
-        String url;
+        // Without the file, or when its format is empty or missing, the built-in host is used.
+        // Otherwise the format is filled with the file's int, which is 0 when that field is absent.
+        String url = null;
         ByteBuffer byteBuffer = BufferLoader.load(ContextHelper.getContext(), "c_f.p2");
         if (byteBuffer != null) {
             CloudConfigTable cloudConfigTable = CloudConfigTable.fromBuffer(byteBuffer);
             String urlFormat = cloudConfigTable.getString();
             if (!TextUtils.isEmpty(urlFormat)) {
                 url = StringUtils.format(urlFormat, cloudConfigTable.getInt());
-            } else {
-                url = urlFormat;
             }
-        } else {
+        }
+        if (url == null) {
             // Formats to "c2.service.example".
             url = StringUtils.format("c%d.service.example", new Object[]{Integer.valueOf(2)});
         }

@@ -12,7 +12,7 @@ import org.neptune.CloudValues;
  */
 public class InterstitialAdProp extends BasicProp {
 
-    private static InterstitialAdProp instance;
+    private static volatile InterstitialAdProp instance;
 
     private Context context;
 

@@ -4,7 +4,6 @@ import static com.sylatec.AppApplicationTest.logged;
 import static com.sylatec.AppApplicationTest.registered;
 import static com.sylatec.AppApplicationTest.write;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -125,8 +124,8 @@ public class EventLoggingTest {
         write(file, cloudConfig("h%d.example", 0));
         assertEquals("h0.example", crash.getServerUrl());
         write(file, cloudConfig("", 7));
-        assertEquals("", crash.getServerUrl());
+        assertEquals("c2.service.example", crash.getServerUrl());
         write(file, cloudConfig(null, 7));
-        assertNull(crash.getServerUrl());
+        assertEquals("c2.service.example", crash.getServerUrl());
     }
 }

@@ -21,7 +21,7 @@ public class BatteryLocker {
 
     private boolean enabled;
     private boolean pending;
-    private static BatteryLocker instance;
+    private static volatile BatteryLocker instance;
 
     private int mode;
 

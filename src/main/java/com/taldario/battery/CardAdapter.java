@@ -232,12 +232,11 @@ public class CardAdapter extends RecyclerView.Adapter {
      * find the position by position's tag.
      */
     private int findPositionByTag(String tag) {
-        // The scan stops at the first card with a null config and returns -1, even if a later card
-        // carries the tag.
+        // Cards with a null config carry no tag and are skipped.
         for (int i = 0; i < items.size(); i++) {
             CardItem cardItem = items.get(i);
             if (cardItem.config == null) {
-                return -1;
+                continue;
             }
             if (TextUtils.equals(tag, cardItem.config.position)) {
                 return i;
@@ -303,9 +302,10 @@ public class CardAdapter extends RecyclerView.Adapter {
             }
             if (j != -1) {
                 // The old card is removed before the insert, so any index after it has already
-                // shifted down by one.
+                // shifted down by one. With no TIMELINE card up to the match, the card takes the
+                // match's place.
                 items.remove(existingItem);
-                items.add(timePos, item);// 替换到timeline区域
+                items.add(timePos != -1 ? timePos : j, item);// 替换到timeline区域
                 result = true;
                 notifyDataSetChanged();
             }

@@ -176,9 +176,9 @@ public class CardAdapterTest {
         CardAdapter other = new CardAdapter(context);
         other.addItem(at(new Card(2), "TOP", 30, false));
         other.addItem(at(new Card(14), "TIMELINE", 31, false)); // no UNTIME: after the first TOP
-        other.addItem(new Card(8)); // no config: head, which also ends the tag scan
+        other.addItem(new Card(8)); // no config: head, skipped by the tag scan
         other.addItem(at(new Card(15), "TIMELINE", 32, false));
-        assertEquals(Arrays.asList(15, 8, 2, 14), types(other));
+        assertEquals(Arrays.asList(8, 2, 15, 14), types(other));
     }
 
     @Test
@@ -220,6 +220,10 @@ public class CardAdapterTest {
         adapter.addItem(new Card(10));
         adapter.addItem(new Card(1));
         assertEquals(Arrays.asList(10, 2, 5, 6, 13, 18, 18, 17), types());
+
+        // with no TIMELINE card up to the match, the sticky card takes the match's place
+        adapter.addItem(at(new Card(9), "TIMELINE", 41, true));
+        assertEquals(Arrays.asList(10, 2, 9, 6, 13, 18, 18, 17), types());
     }
 
     @Test

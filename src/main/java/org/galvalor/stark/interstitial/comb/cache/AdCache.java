@@ -7,7 +7,7 @@ import org.galvalor.stark.interstitial.comb.CachedAd;
 
 public class AdCache {
 
-    private static AdCache instance;
+    private static volatile AdCache instance;
     private Map<String, CachedAd> ads;
 
     private AdCache() {

@@ -68,6 +68,11 @@ public class CircleSeekBar extends View {
      */
     private int strokeWidth;
 
+    /**
+     * 外部设置的圆弧宽度，0 表示按半径计算
+     */
+    private int arcWidth;
+
     public CircleSeekBar(Context context) {
         super(context);
         seekBarPaint = new Paint();
@@ -89,14 +94,15 @@ public class CircleSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int height = getHeight();
-        int width = getWidth();
+        int height = getMeasuredHeight();
+        int width = getMeasuredWidth();
         centerY = height / 2;
         centerX = width / 2;
         radius = (Math.min(width, height) / 2);
-        // The stroke is one sixth of the radius. For a 120 px view, radius is 60 and stroke is 10.
-        // The arc rect then runs from 10 to 110, so the stroke stays inside the disc.
-        strokeWidth = (radius * 1 / 6);
+        // Unless setArcWidth gave one, the stroke is one sixth of the radius. For a 120 px view,
+        // radius is 60 and stroke is 10. The arc rect then runs from 10 to 110, so the stroke
+        // stays inside the disc.
+        strokeWidth = arcWidth > 0 ? arcWidth : (radius * 1 / 6);
         seekBarPaint.setStrokeWidth(strokeWidth);
         seekBarPaint.setStyle(Paint.Style.STROKE);
         arcRect = new RectF();
@@ -184,8 +190,9 @@ public class CircleSeekBar extends View {
     }
 
     public void setArcWidth(int width) {
-        // onMeasure sets strokeWidth again on every measure pass.
-        this.strokeWidth = width;
+        // onMeasure applies it to the paint and the arc rect.
+        this.arcWidth = width;
+        requestLayout();
     }
 
     public void setTimeAnimator(long time) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -81,6 +82,10 @@ public class ScenePopupActivityTest {
         assertEquals(View.GONE, close.getVisibility());
         long start = SystemClock.uptimeMillis();
         controller.start().resume().visible();
+        // the countdown's disc fills the view from its first measure on
+        Canvas canvas = new Canvas();
+        countdown.draw(canvas);
+        assertEquals(countdown.getWidth() / 2f, shadowOf(canvas).getDrawnCircle(0).radius, 0f);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SystemClock.uptimeMillis() - start >= 4000);
         assertEquals(View.GONE, countdown.getVisibility());
