@@ -24,7 +24,7 @@ public class SystemEventMonitor {
     /**
      * Holds the application context, so a caller's Activity is not retained.
      */
-    private static SystemEventMonitor instance;
+    private static volatile SystemEventMonitor instance;
 
     /**
      * Only the first caller's context is used. Later calls return the same instance.
