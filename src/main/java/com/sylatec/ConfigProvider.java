@@ -1,24 +1,28 @@
 package com.sylatec;
 
+import org.homeplanet.id.IdHelper;
+import org.neptune.CloudValues;
+import org.uma.ContextHelper;
+
 /**
  * Answers the superclass's lookups. The typed lookups pass key and default unchanged to
- * org.neptune.e_2.a; the other methods return fixed or static values.
+ * CloudValues; the other methods return fixed or static values.
  */
 public class ConfigProvider extends org.odin.a_2 {
 
     @Override
     public long a(String key, long defaultValue) {
-        return org.neptune.e_2.a(key, defaultValue);
+        return CloudValues.getLong(key, defaultValue);
     }
 
     @Override
     public int a(String key, int defaultValue) {
-        return org.neptune.e_2.a(key, defaultValue);
+        return CloudValues.getInt(key, defaultValue);
     }
 
     @Override
     public String a(String key, String defaultValue) {
-        return org.neptune.e_2.a(key, defaultValue);
+        return CloudValues.getString(key, defaultValue);
     }
 
     @Override
@@ -34,12 +38,12 @@ public class ConfigProvider extends org.odin.a_2 {
 
     @Override
     public String c() {
-        return org.homeplanet.c.d_2.c(org.uma.a_2.a());
+        return IdHelper.getClientId(ContextHelper.getContext());
     }
 
     @Override
     public String d() {
-        return org.homeplanet.c.d_2.d(org.uma.a_2.a());
+        return IdHelper.getChannelId(ContextHelper.getContext());
     }
 
     @Override

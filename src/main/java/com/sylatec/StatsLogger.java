@@ -2,13 +2,15 @@ package com.sylatec;
 
 import android.os.Bundle;
 
+import org.alex.analytics.AlexAnalytics;
+
 public class StatsLogger {
 
     /**
      * Created once at class load under the name "StarkSDK". While it is null, both methods drop
      * the event.
      */
-    private static org.alex.analytics.biz.a.a.a_2 analytics = org.alex.analytics.a_2.c("StarkSDK");
+    private static org.alex.analytics.biz.a.a.a_2 analytics = AlexAnalytics.getLogger("StarkSDK");
 
     static void logEvent(int type, Bundle params) {
         if (analytics != null) {

@@ -65,6 +65,15 @@ public class CloudValues {
         }
     }
 
+    public static double getDouble(String key, double def) {
+        String value = get(key);
+        try {
+            return value == null ? def : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
     public static String getString(String key, String def) {
         String value = get(key);
         return value == null ? def : value;

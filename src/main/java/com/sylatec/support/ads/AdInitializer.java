@@ -6,6 +6,8 @@ import com.taldario.view.LockerConfig;
 import com.taldario.view.LockerManager;
 import com.taldario.view.ViewInfoRegistry;
 
+import org.homeplanet.id.IdHelper;
+
 public class AdInitializer {
 
     public static void initAds(Context context) {
@@ -14,7 +16,7 @@ public class AdInitializer {
 
         configBuilder.setCallback(new AdCallbackAdapter());
         configBuilder.setListener(new EmptyAdListener())
-                .setName(org.homeplanet.c.d_2.d(context))
+                .setName(IdHelper.getChannelId(context))
                 .addAction(new ViewInfoRegistry.ViewInfoBuilder(context.getApplicationContext(), 4).setCallback(new CallShowAdapter(context)))
                 .setAutoStart(false)
                 .setPlaySound(true)
