@@ -37,7 +37,7 @@ import com.taldario.view.LockerManager;
 import com.taldario.view.ViewInfoRegistry;
 
 /**
- * The locker switch (issue 6, job 1) and the locker start (job 2). The locker's singletons keep
+ * The locker switch and the locker start. The locker's singletons keep
  * the context of the first start in the process, so its own stores are read through that one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import lib.item.MessageCardItem;
 import lib.message.MissedCallInfo;
 
 /**
- * The locker's card list (issue 7, job 1) and the rules it rests on: insert positions, the replace
+ * The locker's card list and the rules it rests on: insert positions, the replace
  * and update branches and the call card's refresh threshold.
  */
 @RunWith(RobolectricTestRunner.class)

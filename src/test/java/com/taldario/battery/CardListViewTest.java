@@ -26,7 +26,7 @@ import lib.item.MessageCardItem;
 import lib.message.MissedCallInfo;
 
 /**
- * Issue 7, job 2: a RecyclerView with the card adapter, in an activity, creates and binds the
+ * A RecyclerView with the card adapter, in an activity, creates and binds the
  * holder of each type 1-18, which shows its item's texts.
  */
 @RunWith(RobolectricTestRunner.class)

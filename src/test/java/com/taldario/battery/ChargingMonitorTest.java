@@ -67,8 +67,8 @@ import lib.item.MessageCardItem;
 import lib.message.MissedCallInfo;
 
 /**
- * Charging, screen and keys, the boost card, the app-lock notice, call state and SMS (issue 6, jobs
- * 3 to 7), from broadcasts into the receivers that the locker registers: SystemEventMonitor's at
+ * Charging, screen and keys, the boost card, the app-lock notice, call state and SMS, from
+ * broadcasts into the receivers that the locker registers: SystemEventMonitor's at
  * SDK 35, or the core service's.
  */
 @RunWith(RobolectricTestRunner.class)
