@@ -24,41 +24,41 @@ import java.util.List;
 public class BoostNotifier implements ProcessCleaner.ScanCallback {
 
     private Context context = null;
-    private ProcessCleaner processClearer = null;
+    private ProcessCleaner processCleaner = null;
 
     public BoostNotifier(Context context) {
         // Keeps the application context, so the scanner never holds an activity.
         this.context = context.getApplicationContext();
-        processClearer = new ProcessCleaner(this.context, this);
+        processCleaner = new ProcessCleaner(this.context, this);
     }
 
     public void startScan() {
-        this.processClearer.scan(true);
+        this.processCleaner.scan(true);
     }
 
     @Override
     public void onScanFinished(long cleanSize, int cleanProcs, List<ProcessRunningInfo> runningInfos) {
         Context context = this.context;
-        List<ProcessRunningInfo> runningProcesss = new ArrayList<>();
+        List<ProcessRunningInfo> runningProcesses = new ArrayList<>();
         // A null or empty scan result, null entries and protected processes all drop out, so
         // infoCount counts only non-protected processes and can be 0.
         if(runningInfos != null && runningInfos.size() > 0) {
             for(ProcessRunningInfo info : runningInfos) {
                 if(info == null) continue;
                 if(info.isProtected()) continue;
-                runningProcesss.add(info);
+                runningProcesses.add(info);
             }
         }
-        int infoCount = runningProcesss.size();
+        int infoCount = runningProcesses.size();
 
         // Checked after filtering. With no active screen nothing further runs, including the
         // dismiss at the end.
         if (!ChargingManager.getInstance(this.context).hasActiveScreens()) return;
-        BoostCard notification = new BoostCard(context);
-        notification.setCount(infoCount);
-        notification.setProcesses(runningProcesss);
-        notification.setIcon(R.drawable.locker_booster);
-        notification.setPending(BatteryLocker.getInstance(context).isPending());
+        BoostCard boostCard = new BoostCard(context);
+        boostCard.setCount(infoCount);
+        boostCard.setProcesses(runningProcesses);
+        boostCard.setIcon(R.drawable.locker_booster);
+        boostCard.setPending(BatteryLocker.getInstance(context).isPending());
         String text;
         // A count of 0 picks the "nothing" text. Otherwise the count is formatted into the title,
         // e.g. 3 processes give a title carrying 3.
@@ -67,21 +67,20 @@ public class BoostNotifier implements ProcessCleaner.ScanCallback {
         } else {
             text = context.getString(R.string.locker_booster_not_charging_title, infoCount);
         }
-        notification.setTitle(text);
+        boostCard.setTitle(text);
 
         text = context.getString(R.string.locker_booster_charging_lable);
-        notification.setSubtitle(text);
+        boostCard.setSubtitle(text);
         CardScheduler.CardItem cardItem = new CardScheduler.CardItem();
         cardItem.id = 4;
-        CardConfig cfg = CardConfig.getInstance(this.context);
-        cardItem.position = cfg.getBatteryCardPosition();
-        notification.config = cardItem;
+        cardItem.position = CardConfig.getInstance(this.context).getBatteryCardPosition();
+        boostCard.config = cardItem;
         // Outside card mode the card is built but never attached or posted. In card mode it is
         // posted only while the charging monitor's screen state is inactive.
         if (LockerConfig.getInstance(this.context).isCardMode()) {
-            CardRefresher.attach(cardItem, notification);
+            CardRefresher.attach(cardItem, boostCard);
             if (!ChargingManager.getInstance(this.context).isActive()) {
-                EventCenter.getDefault().post(new EventMessage(383, notification));
+                EventCenter.getDefault().post(new EventMessage(383, boostCard));
             }
         }
 
