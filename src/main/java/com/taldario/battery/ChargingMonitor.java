@@ -145,8 +145,8 @@ public class ChargingMonitor implements BatteryListener {
             postEvent(301, state);
             return;
         }
-        int showTyoe = LockerConfig.getInstance(context).getShowType();
-        if (!BatteryLocker.isEnabled(context) || (showTyoe != 1 && showTyoe != 2)) {
+        int showType = LockerConfig.getInstance(context).getShowType();
+        if (!BatteryLocker.isEnabled(context) || (showType != 1 && showType != 2)) {
             postEvent(301, state);
             return;
         }
@@ -205,9 +205,9 @@ public class ChargingMonitor implements BatteryListener {
     public void onBatteryChanged(Intent intent, int health, int present, int level, int status) {
         // present is true here and false after onStatusChanged.
         state.setPresent(true);
-        int oldlevel = state.getLevel();
+        int oldLevel = state.getLevel();
         int oldStatus = state.getStatus();
-        int oldplugged = state.getPlugged();
+        int oldPlugged = state.getPlugged();
         int newPlugged;
 
         // With a null intent the old plugged value is kept, so plugging cannot count as a change.
@@ -215,7 +215,7 @@ public class ChargingMonitor implements BatteryListener {
             newPlugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             state.setPlugged(newPlugged);
         } else {
-            newPlugged = oldplugged;
+            newPlugged = oldPlugged;
         }
 
         long interval = System.currentTimeMillis() - lastEventTime;
@@ -228,7 +228,7 @@ public class ChargingMonitor implements BatteryListener {
 
         // Posts 303 only on a forced update or a change. E.g. level 80 to 80 with the same status
         // and plug posts nothing unless needsUpdate is set.
-        if (needsUpdate || oldlevel != level || oldStatus != status || newPlugged != oldplugged) {
+        if (needsUpdate || oldLevel != level || oldStatus != status || newPlugged != oldPlugged) {
             needsUpdate = false;
             CardRefresher.batteryState = state;
             postEvent(303, state);
@@ -238,7 +238,7 @@ public class ChargingMonitor implements BatteryListener {
 
         // 375 fires once, when the level reaches 100 from a different value. It is not repeated
         // while the level stays at 100.
-        if (oldlevel != level) {
+        if (oldLevel != level) {
             if (level == 100) {
                 EventCenter.getDefault().post(new EventMessage(375));
             }
@@ -291,11 +291,11 @@ public class ChargingMonitor implements BatteryListener {
                 EventCenter.getDefault().post(new EventMessage(348));
 
             } else {
-                int showTyoe = LockerConfig.getInstance(context).getShowType();
+                int showType = LockerConfig.getInstance(context).getShowType();
                 // isNormal is type 0 while not pending. isDark is type 1 while pending, or type 2
                 // in any state.
-                boolean isNormal = (showTyoe == 0 && !BatteryLocker.getInstance(context).isPending());
-                boolean isDark = ((showTyoe == 1 && BatteryLocker.getInstance(context).isPending()) || showTyoe == 2);
+                boolean isNormal = (showType == 0 && !BatteryLocker.getInstance(context).isPending());
+                boolean isDark = ((showType == 1 && BatteryLocker.getInstance(context).isPending()) || showType == 2);
                 if (BatteryLocker.isEnabled(context) && (isNormal || isDark)) {
                     // The runnable reads config and queues when it runs, 3 s later, not now.
                     // cancelPending removes it.
@@ -386,9 +386,9 @@ public class ChargingMonitor implements BatteryListener {
                 }
             });
         }
-        int showTyoe = LockerConfig.getInstance(context).getShowType();
-        boolean isNormal = (showTyoe == 0 && !BatteryLocker.getInstance(context).isPending());
-        boolean isDark = ((showTyoe == 1 && BatteryLocker.getInstance(context).isPending()) || showTyoe == 2);
+        int showType = LockerConfig.getInstance(context).getShowType();
+        boolean isNormal = (showType == 0 && !BatteryLocker.getInstance(context).isPending());
+        boolean isDark = ((showType == 1 && BatteryLocker.getInstance(context).isPending()) || showType == 2);
         if (BatteryLocker.isEnabled(context) && (isNormal || isDark)) {
             needsUpdate = true;
             // 314 goes out only with an active screen. The check is scheduled regardless.
@@ -422,8 +422,7 @@ public class ChargingMonitor implements BatteryListener {
                                 CardRefresher.prepare(context);
                                 activeTime = PrefsStore.getLong(context, "key_scn_of_tst", 0L);
                                 if (activeTime != 0) {
-                                    long t = System.currentTimeMillis();
-                                    PrefsStore.putLong(context, "key_scn_of_tst", t);
+                                    PrefsStore.putLong(context, "key_scn_of_tst", System.currentTimeMillis());
                                 }
                             } catch (Exception e) {
 

@@ -18,9 +18,9 @@ public class TopAppChecker {
     private Context context;
     private ChargingMonitor owner;
 
-    protected TopAppChecker(Context context, ChargingMonitor strategy) {
+    protected TopAppChecker(Context context, ChargingMonitor owner) {
         this.context = context;
-        this.owner = strategy;
+        this.owner = owner;
     }
 
     @Deprecated
