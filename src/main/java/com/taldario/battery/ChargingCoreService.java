@@ -72,7 +72,7 @@ public final class ChargingCoreService extends Service {
                 Notification notification = new Notification();
                 notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
                 // Notification.priority exists only from API 16.
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     notification.priority =
                             Notification.PRIORITY_MAX;
                 }
@@ -161,15 +161,13 @@ public final class ChargingCoreService extends Service {
      * Without READ_PHONE_STATE the listener is never attached.
      */
     private void listenPhoneState(Context context) {
-        boolean permissionGranted =
-                PermissionManager.getInstance(context).checkPermission(Manifest.permission.READ_PHONE_STATE)
-                        == PermissionResult.FLAG_PERMISSIOIN_ACCEPT;
-        if (!permissionGranted) {
+        if (PermissionManager.getInstance(context).checkPermission(Manifest.permission.READ_PHONE_STATE)
+                != PermissionResult.FLAG_PERMISSIOIN_ACCEPT) {
             return;
         }
         try {
-            TelephonyManager mTelManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            mTelManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
         }
     }
@@ -178,15 +176,13 @@ public final class ChargingCoreService extends Service {
      * LISTEN_NONE detaches the same listener object that listenPhoneState attached.
      */
     private void stopListenPhoneState(Context context) {
-        boolean permissionGranted =
-                PermissionManager.getInstance(context).checkPermission(Manifest.permission.READ_PHONE_STATE)
-                        == PermissionResult.FLAG_PERMISSIOIN_ACCEPT;
-        if (!permissionGranted) {
+        if (PermissionManager.getInstance(context).checkPermission(Manifest.permission.READ_PHONE_STATE)
+                != PermissionResult.FLAG_PERMISSIOIN_ACCEPT) {
             return;
         }
         try {
-            TelephonyManager mTelManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            mTelManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
         }
     }

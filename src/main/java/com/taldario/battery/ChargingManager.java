@@ -89,16 +89,14 @@ public class ChargingManager {
         int appTargetVersion = context.getApplicationInfo().targetSdkVersion;
         // The monitor starts on every call, without throttling. Its condition and the service
         // condition overlap: with SDK 25 and target 26, both run.
-        if (Build.VERSION.SDK_INT >= 26 || appTargetVersion >= 26) {
-            SystemEventMonitor m = SystemEventMonitor.getInstance(context);
-            m.start();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || appTargetVersion >= Build.VERSION_CODES.O) {
+            SystemEventMonitor.getInstance(context).start();
         }
 
         long now = System.currentTimeMillis();
-        long t = now - lastCheckTime;
         // start the core service at most every 30 minutes
-        if (now < lastCheckTime || t >= 1800000L) {
-            if (Build.VERSION.SDK_INT < 26 || appTargetVersion < 26) {
+        if (now < lastCheckTime || now - lastCheckTime >= 1800000L) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || appTargetVersion < Build.VERSION_CODES.O) {
                 ChargingCoreService.start(context.getApplicationContext());
             }
 

@@ -79,17 +79,17 @@ public class SystemEventMonitor {
         } catch (Exception ignored) {
         }
         // screenon
-        IntentFilter sreenFileter = new IntentFilter();
-        sreenFileter.addAction(Intent.ACTION_SCREEN_OFF);
-        sreenFileter.addAction(Intent.ACTION_SCREEN_ON);
-        sreenFileter.addAction("android.intent.action.WALLPAPER_CHANGED");
-        sreenFileter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-        sreenFileter.addAction("com.android.deskclock.ALARM_ALERT");
-        sreenFileter.addAction("action.create.locker.main");
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction("android.intent.action.WALLPAPER_CHANGED");
+        screenFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        screenFilter.addAction("com.android.deskclock.ALARM_ALERT");
+        screenFilter.addAction("action.create.locker.main");
         // Priority only orders delivery of ordered broadcasts among receivers.
-        sreenFileter.setPriority(Integer.MAX_VALUE);
+        screenFilter.setPriority(Integer.MAX_VALUE);
         try {
-            appContext.registerReceiver(receiver, sreenFileter);
+            appContext.registerReceiver(receiver, screenFilter);
         } catch (Exception e1) {
         }
         ChargingManager.getInstance(appContext).rebindMonitor(appContext);
