@@ -168,10 +168,10 @@ public class CardAdapter extends RecyclerView.Adapter {
      * Logs "sl_<name>_card" only for configs with an id above 500 and a non-empty name.
      */
     private void trackCard(CardItem item) {
-        CardScheduler.CardItem launcherCardItem = item.config;
-        if (launcherCardItem != null
-                && launcherCardItem.id > 500) {
-            String name = launcherCardItem.name;
+        CardScheduler.CardItem config = item.config;
+        if (config != null
+                && config.id > 500) {
+            String name = config.name;
             if (!TextUtils.isEmpty(name)) {
                 AnalyticsTracker.logEvent(
                         "sl_" + name + "_card");
@@ -202,10 +202,10 @@ public class CardAdapter extends RecyclerView.Adapter {
      * at 2.
      */
     private int findInsertPosition(CardItem item) {
-        int postion = 0;
-        CardScheduler.CardItem launcherCardItem = item.config;
-        if (launcherCardItem == null) {
-            return postion;
+        int insertPosition = 0;
+        CardScheduler.CardItem config = item.config;
+        if (config == null) {
+            return insertPosition;
         }
         int untimePos = findPositionByTag("UNTIME");
         // 查找TOP的位置
@@ -216,16 +216,16 @@ public class CardAdapter extends RecyclerView.Adapter {
             // 插入到队列头
         } else if ("UNTIME".equals(position)) {
             if (topPos != -1) {
-                postion = topPos + 1;
+                insertPosition = topPos + 1;
             }
         } else if ("TIMELINE".equals(position)) {
             if (untimePos != -1) {
-                postion = untimePos + 1;
+                insertPosition = untimePos + 1;
             } else if (topPos != -1) {
-                postion = topPos + 1;
+                insertPosition = topPos + 1;
             }
         }
-        return postion;
+        return insertPosition;
     }
 
     /**
