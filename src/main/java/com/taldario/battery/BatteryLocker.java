@@ -25,8 +25,8 @@ public class BatteryLocker {
 
     private int mode;
 
-    private BatteryLocker(Context appContext) {
-        refreshEnabled(appContext.getApplicationContext());
+    private BatteryLocker(Context context) {
+        refreshEnabled(context.getApplicationContext());
     }
 
     /**

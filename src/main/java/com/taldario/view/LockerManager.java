@@ -43,11 +43,10 @@ public class LockerManager {
         appContext = context.getApplicationContext();
         // Registers each queued action into ViewInfoRegistry, then empties the list, so a second
         // init with the same config registers nothing.
-        clearActions(LockerManager.config.actions);
+        registerActions(LockerManager.config.actions);
         LockerSdk.init(context.getApplicationContext());
         ensureSmsReceiver(context);
 
-        Context applicationContext = context.getApplicationContext();
         ModuleRegistry.register("smart_locker",
                 new ModuleRegistry.Callback() {
                 });
@@ -67,8 +66,8 @@ public class LockerManager {
                 LockerManager.config.autoStart
         ).setEventListener(new SearchEventListener() {
             @Override
-            public void onEvent(int i, Bundle bundle) {
-                AnalyticsTracker.track(i, bundle);
+            public void onEvent(int eventId, Bundle bundle) {
+                AnalyticsTracker.track(eventId, bundle);
             }
         });
 
@@ -89,7 +88,7 @@ public class LockerManager {
     /**
      * Registers every queued action before clearing the list. A null or empty list is a no-op.
      */
-    private static void clearActions(List<ViewInfoRegistry.ViewInfoBuilder> actions) {
+    private static void registerActions(List<ViewInfoRegistry.ViewInfoBuilder> actions) {
         if (actions == null || actions.size() == 0) {
             return;
         }

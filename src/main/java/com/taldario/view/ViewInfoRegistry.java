@@ -24,8 +24,8 @@ public class ViewInfoRegistry {
          */
         private int mode = -1;
 
-        public ViewInfoBuilder(Context c, int type) {
-            this.context = c;
+        public ViewInfoBuilder(Context context, int type) {
+            this.context = context;
             this.viewInfo = new CardScheduler.CardItem();
             this.type = type;
         }
@@ -149,7 +149,7 @@ public class ViewInfoRegistry {
      * The argument is a slot key, not a builder type: type 2 lives at 5 and type 9 at 18. Returns
      * null when nothing is registered there.
      */
-    public static CardScheduler.CardItem getViewInfo(int type) {
-        return viewInfos.get(type);
+    public static CardScheduler.CardItem getViewInfo(int slot) {
+        return viewInfos.get(slot);
     }
 }
