@@ -30,10 +30,10 @@ public abstract class CardViewHolder extends RecyclerView.ViewHolder {
     protected CardViewHolder(Context context, ViewGroup parent, int layout) {
         super(LayoutInflater.from(context).inflate(layout, parent, false));
         this.context = context;
-        icon = (ImageView) itemView.findViewById(R.id.card_icon);
-        title = (TextView) itemView.findViewById(R.id.card_title);
-        subtitle = (TextView) itemView.findViewById(R.id.card_subtitle);
-        extra = (TextView) itemView.findViewById(R.id.card_extra);
+        icon = itemView.findViewById(R.id.card_icon);
+        title = itemView.findViewById(R.id.card_title);
+        subtitle = itemView.findViewById(R.id.card_subtitle);
+        extra = itemView.findViewById(R.id.card_extra);
     }
 
     /**
