@@ -391,8 +391,8 @@ public class CardAdapter extends RecyclerView.Adapter {
     public int findPositionByType(int type) {
         int pos = -1;
         for (int i = 0; i < items.size(); i++) {
-            CardItem carditem = items.get(i);
-            if (carditem.getType() == type) {
+            CardItem cardItem = items.get(i);
+            if (cardItem.getType() == type) {
                 pos = i;
                 break;
             }

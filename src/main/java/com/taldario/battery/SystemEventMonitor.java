@@ -90,7 +90,7 @@ public class SystemEventMonitor {
         screenFilter.setPriority(Integer.MAX_VALUE);
         try {
             appContext.registerReceiver(receiver, screenFilter);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         ChargingManager.getInstance(appContext).rebindMonitor(appContext);
         registered = true;
