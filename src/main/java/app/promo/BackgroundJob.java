@@ -3,8 +3,8 @@ package app.promo;
 import android.content.Context;
 
 /**
- * Work that ChargingMonitor runs off the main thread whenever the screen goes off. The first
- * commit names no such work, so the job stays disabled and does nothing.
+ * Work that ChargingMonitor runs off the main thread whenever the screen goes off. The job stays
+ * disabled and does nothing.
  */
 public class BackgroundJob {
 

@@ -26,7 +26,7 @@ import com.zalrelin.core.PrivacyManager;
 import com.zalrelin.core.dao.DataRecord;
 
 /**
- * Card scheduling (issue 6, job 8): nextCard over the configured types and their gates, the slot
+ * Card scheduling: nextCard over the configured types and their gates, the slot
  * rules and the cursor that dismiss, reset and isReady move. Limits come from the remote config,
  * as LockerManager.sendMessage hands them in.
  */
