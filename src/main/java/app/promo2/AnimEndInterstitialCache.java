@@ -1,7 +1,6 @@
 package app.promo2;
 
 import android.content.Context;
-import android.view.View;
 
 import org.galvalor.stark.interstitial.comb.AdStrategy;
 import org.galvalor.stark.interstitial.comb.CachedAd;
@@ -21,8 +20,8 @@ public class AnimEndInterstitialCache {
     private static AnimEndInterstitialCache instance;
     private Context app;
 
-    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
-    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
+    private StrategyConfig requestOptions;
+    private AdStrategy loaderOptions;
 
     private StrategyAdLoader loader;
     private CachedAd interstitialAd;
@@ -46,16 +45,14 @@ public class AnimEndInterstitialCache {
     }
 
     public void requestAd(UnlockAdCallback listenerForActivity) {
-        boolean isSDKRequestEnabled = AnimEndInterstitialConfig.getInstance(app).isEnabled(1);
-        if (!isSDKRequestEnabled) {
+        if (!AnimEndInterstitialConfig.getInstance(app).isEnabled(1)) {
             return;
         }
 
         // A cached ad is offered before the interval check, so showing it never waits for the
         // interval.
         if (interstitialAd != null) {
-            boolean isShown = showCachedAd(listenerForActivity);
-            if (isShown) {
+            if (showCachedAd(listenerForActivity)) {
                 return;
             }
         }
@@ -93,7 +90,7 @@ public class AnimEndInterstitialCache {
     public void loadAd(UnlockAdCallback listenerForActivity) {
         // Each call replaces the field. Callbacks read it when they fire, so only the latest
         // caller is told, and nobody is told after release().
-        AnimEndInterstitialCache.this.listener = listenerForActivity;
+        listener = listenerForActivity;
 
         long timeoutPerRequest = AnimEndInterstitialConfig.getInstance(app).getBestWaitingTime(1);
         long timeoutAll = AnimEndInterstitialConfig.getInstance(app).getTimeout(1);
@@ -118,18 +115,18 @@ public class AnimEndInterstitialCache {
             public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
-                if (AnimEndInterstitialCache.this.listener != null && interstitialAd != null) {
+                if (listener != null && interstitialAd != null) {
 
-                    AnimEndInterstitialCache.this.listener.onAdLoaded(interstitialAd);
+                    listener.onAdLoaded(interstitialAd);
 
-                    showAd(AnimEndInterstitialCache.this.listener);
+                    showAd(listener);
                 }
             }
 
             @Override
             public void onLoadFailed(String error) {
-                if (AnimEndInterstitialCache.this.listener != null) {
-                    AnimEndInterstitialCache.this.listener.onAdFailed();
+                if (listener != null) {
+                    listener.onAdFailed();
                 }
             }
         });
@@ -142,7 +139,7 @@ public class AnimEndInterstitialCache {
         // interstitialAd stays set after release, so requestAd can offer it to the next listener.
         if (interstitialAd != null) {
             interstitialAd.setEventListener(null);
-            interstitialAd.clear((View) null);
+            interstitialAd.clear(null);
         }
 
         if (loader != null) {

@@ -1,7 +1,6 @@
 package app.promo2;
 
 import android.content.Context;
-import android.view.View;
 
 import org.galvalor.stark.interstitial.comb.AdStrategy;
 import org.galvalor.stark.interstitial.comb.CachedAd;
@@ -22,8 +21,8 @@ public class BatteryResultInterstitialCache {
     private static BatteryResultInterstitialCache instance;
     private Context app;
 
-    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
-    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
+    private StrategyConfig requestOptions;
+    private AdStrategy loaderOptions;
 
     private StrategyAdLoader loader;
     private CachedAd interstitialAd;
@@ -47,16 +46,14 @@ public class BatteryResultInterstitialCache {
     }
 
     public void requestAd(UnlockAdCallback listenerForActivity) {
-        boolean isSDKRequestEnabled = ResultInterstitialConfig.getInstance(app).isEnabled(2);
-        if (!isSDKRequestEnabled) {
+        if (!ResultInterstitialConfig.getInstance(app).isEnabled(2)) {
             return;
         }
 
         // A cached ad is offered before the interval check, so it can still be shown while a new
         // request would be refused.
         if (interstitialAd != null) {
-            boolean isShown = showCachedAd(listenerForActivity);
-            if (isShown) {
+            if (showCachedAd(listenerForActivity)) {
                 return;
             }
         }
@@ -99,7 +96,7 @@ public class BatteryResultInterstitialCache {
     public void loadAd(UnlockAdCallback listenerForActivity) {
         // Each call replaces the field. The callbacks read the field when they fire, so only the
         // latest caller hears the result, and nobody hears it after release().
-        BatteryResultInterstitialCache.this.listener = listenerForActivity;
+        listener = listenerForActivity;
 
         long timeoutPerRequest = ResultInterstitialConfig.getInstance(app).getBestWaitingTime(2);
         long timeoutAll = ResultInterstitialConfig.getInstance(app).getTimeout(2);
@@ -124,18 +121,18 @@ public class BatteryResultInterstitialCache {
             public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
-                if (BatteryResultInterstitialCache.this.listener != null && interstitialAd != null) {
+                if (listener != null && interstitialAd != null) {
 
-                    BatteryResultInterstitialCache.this.listener.onAdLoaded(interstitialAd);
+                    listener.onAdLoaded(interstitialAd);
 
-                    showAd(BatteryResultInterstitialCache.this.listener);
+                    showAd(listener);
                 }
             }
 
             @Override
             public void onLoadFailed(String error) {
-                if (BatteryResultInterstitialCache.this.listener != null) {
-                    BatteryResultInterstitialCache.this.listener.onAdFailed();
+                if (listener != null) {
+                    listener.onAdFailed();
                 }
             }
         });
@@ -172,11 +169,11 @@ public class BatteryResultInterstitialCache {
         // listener.
         if (interstitialAd != null) {
             interstitialAd.setEventListener(null);
-            interstitialAd.clear((View) null);
+            interstitialAd.clear(null);
         }
 
-        if (BatteryResultInterstitialCache.this.listener != null) {
-            BatteryResultInterstitialCache.this.listener = null;
+        if (listener != null) {
+            listener = null;
         }
     }
 

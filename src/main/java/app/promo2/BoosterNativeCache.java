@@ -32,7 +32,7 @@ public class BoosterNativeCache {
     private Context app;
     private NativeAd nativeAd;
     private NativeAdLoader nativeLoader;
-    private BoosterNativeCache.ClickListener clickListener;
+    private ClickListener clickListener;
     private List<NativeAd> adList = new ArrayList<>();
 
     private BoosterNativeCache(Context context) {
@@ -77,8 +77,7 @@ public class BoosterNativeCache {
             nativeAd = adList.get(0);
         }
 
-        boolean isSDKRequestEnabled = BoosterNativeConfig.getInstance(app).isEnabled(1);
-        if (!isSDKRequestEnabled) {
+        if (!BoosterNativeConfig.getInstance(app).isEnabled(1)) {
             return;
         }
 
@@ -109,8 +108,7 @@ public class BoosterNativeCache {
     public NativeAd getCachedAd() {
         // The ad is returned but stays in adList, so repeated calls hand out the same ad until it
         // records an impression, expires or is destroyed. Each call reattaches the event listener.
-        boolean isSDKRequestEnabled = BoosterNativeConfig.getInstance(app).isEnabled(1);
-        if (isSDKRequestEnabled && adList != null && adList.size() > 0) {
+        if (BoosterNativeConfig.getInstance(app).isEnabled(1) && adList != null && adList.size() > 0) {
 
             nativeAd = adList.get(0);
 
@@ -178,8 +176,7 @@ public class BoosterNativeCache {
                         // one is added.
                         int count = adList.size();
                         for (int i = 0; i < count; i++) {
-                            NativeAd ad = adList.get(i);
-                            destroyAd(ad);
+                            destroyAd(adList.get(i));
                         }
 
                         adList.clear();
@@ -202,9 +199,8 @@ public class BoosterNativeCache {
         PrefsStore.putLong(app, "key_ad_booster_native", System.currentTimeMillis());
     }
 
-    private void registerEventListener(NativeAd nativeAdNews) {
-        final NativeAd ad = nativeAdNews;
-        nativeAdNews.setNativeEventListener(new NativeAd.NativeEventListener() {
+    private void registerEventListener(NativeAd ad) {
+        ad.setNativeEventListener(new NativeAd.NativeEventListener() {
             @Override
             public void onImpression(View view) {
                 if (ad != null) {

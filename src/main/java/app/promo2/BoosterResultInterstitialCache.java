@@ -1,7 +1,6 @@
 package app.promo2;
 
 import android.content.Context;
-import android.view.View;
 
 import org.galvalor.stark.interstitial.comb.AdStrategy;
 import org.galvalor.stark.interstitial.comb.CachedAd;
@@ -21,8 +20,8 @@ public class BoosterResultInterstitialCache {
     private static BoosterResultInterstitialCache instance;
     private Context app;
 
-    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
-    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
+    private StrategyConfig requestOptions;
+    private AdStrategy loaderOptions;
 
     private StrategyAdLoader loader;
     private CachedAd interstitialAd;
@@ -45,16 +44,14 @@ public class BoosterResultInterstitialCache {
     }
 
     public void requestAd(UnlockAdCallback listenerForActivity) {
-        boolean isSDKRequestEnabled = ResultInterstitialConfig.getInstance(app).isEnabled(1);
-        if (!isSDKRequestEnabled) {
+        if (!ResultInterstitialConfig.getInstance(app).isEnabled(1)) {
             return;
         }
 
         // A cached ad is offered before the interval check, so it can be shown while new requests
         // are still blocked.
         if (interstitialAd != null) {
-            boolean isShown = showCachedAd(listenerForActivity);
-            if (isShown) {
+            if (showCachedAd(listenerForActivity)) {
                 return;
             }
         }
@@ -92,7 +89,7 @@ public class BoosterResultInterstitialCache {
     public void loadAd(UnlockAdCallback listenerForActivity) {
         // Callbacks read this field when they fire, so a later loadAd or release() changes who is
         // told.
-        BoosterResultInterstitialCache.this.listener = listenerForActivity;
+        listener = listenerForActivity;
 
         long timeoutPerRequest = ResultInterstitialConfig.getInstance(app).getBestWaitingTime(1);
         long timeoutAll = ResultInterstitialConfig.getInstance(app).getTimeout(1);
@@ -117,18 +114,18 @@ public class BoosterResultInterstitialCache {
             public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
-                if (BoosterResultInterstitialCache.this.listener != null && interstitialAd != null) {
+                if (listener != null && interstitialAd != null) {
 
-                    BoosterResultInterstitialCache.this.listener.onAdLoaded(interstitialAd);
+                    listener.onAdLoaded(interstitialAd);
 
-                    showAd(BoosterResultInterstitialCache.this.listener);
+                    showAd(listener);
                 }
             }
 
             @Override
             public void onLoadFailed(String error) {
-                if (BoosterResultInterstitialCache.this.listener != null) {
-                    BoosterResultInterstitialCache.this.listener.onAdFailed();
+                if (listener != null) {
+                    listener.onAdFailed();
                 }
             }
         });
@@ -163,15 +160,15 @@ public class BoosterResultInterstitialCache {
         // interstitialAd stays set after release, so a later requestAd can still offer it.
         if (interstitialAd != null) {
             interstitialAd.setEventListener(null);
-            interstitialAd.clear((View) null);
+            interstitialAd.clear(null);
         }
 
         if (loader != null) {
             loader.setListener(null);
         }
 
-        if (BoosterResultInterstitialCache.this.listener != null) {
-            BoosterResultInterstitialCache.this.listener = null;
+        if (listener != null) {
+            listener = null;
         }
     }
 

@@ -66,16 +66,14 @@ public class LockerNativeCache {
         return expired;
     }
 
-    public void requestAd(NativeAdCallback retryListener) {
-        boolean isSDKRequestEnabled = LockerNativeConfig.getInstance(appContext).isEnabled(1);
-        if (!isSDKRequestEnabled) {
+    public void requestAd(NativeAdCallback callback) {
+        if (!LockerNativeConfig.getInstance(appContext).isEnabled(1)) {
             return;
         }
 
         // A cached ad is offered before the interval check, so it needs no fresh request.
         if (nativeAd != null) {
-            boolean isShown = showCachedAd(retryListener);
-            if (isShown) {
+            if (showCachedAd(callback)) {
                 return;
             }
         }
@@ -89,20 +87,20 @@ public class LockerNativeCache {
             return;
         }
 
-        loadAd(retryListener);
+        loadAd(callback);
     }
 
     /**
      * Hands a still usable cached ad to the listener; otherwise destroys the cached ad.
      *
-     * @param adRetryListener
+     * @param callback
      * @return true if cached ad is shown
      */
-    private boolean showCachedAd(NativeAdCallback adRetryListener) {
+    private boolean showCachedAd(NativeAdCallback callback) {
         // Precondition: nativeAd is non-null, because requestAd checks it before calling. A
         // clicked ad is rejected as well. With a null callback the ad is destroyed, not kept.
-        if (!nativeAd.isDestroyed() && !nativeAd.isExpired() && !nativeAd.isClicked() && !nativeAd.isRecordedImpression() && adRetryListener != null) {
-            adRetryListener.onAdLoaded(nativeAd);
+        if (!nativeAd.isDestroyed() && !nativeAd.isExpired() && !nativeAd.isClicked() && !nativeAd.isRecordedImpression() && callback != null) {
+            callback.onAdLoaded(nativeAd);
 
             registerEventListener(nativeAd);
 
@@ -185,9 +183,8 @@ public class LockerNativeCache {
         PrefsStore.putLong(appContext, "key_ad_locker_request_time", System.currentTimeMillis());
     }
 
-    private void registerEventListener(NativeAd nativeAdNews) {
-        final NativeAd ad = nativeAdNews;
-        nativeAdNews.setNativeEventListener(new NativeAd.NativeEventListener() {
+    private void registerEventListener(NativeAd ad) {
+        ad.setNativeEventListener(new NativeAd.NativeEventListener() {
             @Override
             public void onImpression(View view) {
                 if (ad != null) {

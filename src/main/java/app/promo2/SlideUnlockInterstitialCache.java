@@ -1,7 +1,6 @@
 package app.promo2;
 
 import android.content.Context;
-import android.view.View;
 
 import org.galvalor.stark.interstitial.comb.AdStrategy;
 import org.galvalor.stark.interstitial.comb.CachedAd;
@@ -21,8 +20,8 @@ public class SlideUnlockInterstitialCache {
     private static SlideUnlockInterstitialCache instance;
     private Context appContext;
 
-    private org.galvalor.stark.interstitial.comb.StrategyConfig requestOptions;
-    private org.galvalor.stark.interstitial.comb.AdStrategy loaderOptions;
+    private StrategyConfig requestOptions;
+    private AdStrategy loaderOptions;
 
     private StrategyAdLoader loader;
     private CachedAd interstitialAd;
@@ -45,16 +44,14 @@ public class SlideUnlockInterstitialCache {
     }
 
     public void requestAd(UnlockAdCallback listenerForActivity) {
-        boolean isSDKRequestEnabled = SlideUnlockInterstitialConfig.getInstance(appContext).isEnabled();
-        if (!isSDKRequestEnabled) {
+        if (!SlideUnlockInterstitialConfig.getInstance(appContext).isEnabled()) {
             return;
         }
 
         // A cached ad is offered before the interval check, so showing it never waits for the
         // interval.
         if (interstitialAd != null) {
-            boolean isShown = showCachedAd(listenerForActivity);
-            if (isShown) {
+            if (showCachedAd(listenerForActivity)) {
                 return;
             }
         }
@@ -92,7 +89,7 @@ public class SlideUnlockInterstitialCache {
     public void loadAd(UnlockAdCallback listenerForActivity) {
         // Callbacks read this field when they fire, so only the latest caller is told, and nobody
         // is told after release().
-        SlideUnlockInterstitialCache.this.listener = listenerForActivity;
+        listener = listenerForActivity;
 
         long timeoutPerRequest = SlideUnlockInterstitialConfig.getInstance(appContext).getBestWaitingTime();
         long timeoutAll = SlideUnlockInterstitialConfig.getInstance(appContext).getTimeout();
@@ -117,18 +114,18 @@ public class SlideUnlockInterstitialCache {
             public void onAdLoaded(CachedAd ad) {
                 interstitialAd = ad;
 
-                if (SlideUnlockInterstitialCache.this.listener != null && interstitialAd != null) {
+                if (listener != null && interstitialAd != null) {
 
-                    SlideUnlockInterstitialCache.this.listener.onAdLoaded(interstitialAd);
+                    listener.onAdLoaded(interstitialAd);
 
-                    showAd(SlideUnlockInterstitialCache.this.listener);
+                    showAd(listener);
                 }
             }
 
             @Override
             public void onLoadFailed(String error) {
-                if (SlideUnlockInterstitialCache.this.listener != null) {
-                    SlideUnlockInterstitialCache.this.listener.onAdFailed();
+                if (listener != null) {
+                    listener.onAdFailed();
                 }
             }
         });
@@ -163,7 +160,7 @@ public class SlideUnlockInterstitialCache {
         // listener.
         if (interstitialAd != null) {
             interstitialAd.setEventListener(null);
-            interstitialAd.clear((View) null);
+            interstitialAd.clear(null);
         }
 
         if (listener != null) {
