@@ -227,13 +227,13 @@ public class CardScheduler {
      */
     private CardItem loadCard(int type) {
         if (type == 1) {
-            return buildCardType1(type);
+            return buildLockerGuideCard(type);
         }
         if (type == 2) {
-            return buildCardType2(type);
+            return buildDailyWeatherCard(type);
         }
         if (type == 3) {
-            return buildCardType3(type);
+            return buildWeatherReminderCard(type);
         }
         if (type == 4) {
             return buildBatteryCard(type);
@@ -257,7 +257,7 @@ public class CardScheduler {
             return buildBoostCard(type);
         }
         if (type == 16) {
-            return buildCardType16();
+            return buildWeatherGuideCard();
         }
         if (type == 18) {
             return buildWmCard(type);
@@ -273,7 +273,7 @@ public class CardScheduler {
      * Charging locker guide card. It needs every gate open, a show count below the configured
      * maximum, and more than the configured hours since the last show.
      */
-    private CardItem buildCardType1(int type) {
+    private CardItem buildLockerGuideCard(int type) {
         if (!isCardEnabled() || !CardConfig.getInstance(appContext).isChargingLockerGuideEnabled() || !FeatureGate.isAllowed(appContext)) {
             return null;
         }
@@ -304,7 +304,7 @@ public class CardScheduler {
         return item;
     }
 
-    private CardItem buildCardType2(int id) {
+    private CardItem buildDailyWeatherCard(int id) {
         if (!ActivityGate.canShow(appContext)) {
             return null;
         }
@@ -314,7 +314,7 @@ public class CardScheduler {
         if (!ConsentHelper.isWeatherAuthorized(appContext)) {
             // Without weather consent this falls back to the weather guide card. That card carries
             // id 16, not the requested id.
-            return buildCardType16();
+            return buildWeatherGuideCard();
         }
         if (!SettingsStore.getBoolean(appContext, "lw_sp_w_daily", true)) {
             return null;
@@ -372,7 +372,7 @@ public class CardScheduler {
         return item;
     }
 
-    private CardItem buildCardType3(int id) {
+    private CardItem buildWeatherReminderCard(int id) {
         if (!ActivityGate.canShow(appContext)) {
             return null;
         }
@@ -380,7 +380,7 @@ public class CardScheduler {
             return null;
         }
         if (!ConsentHelper.isWeatherAuthorized(appContext)) {
-            return buildCardType16();
+            return buildWeatherGuideCard();
         }
         if (!SettingsStore.getBoolean(appContext, "lw_sp_w_reminder", true)) {
             return null;
@@ -391,16 +391,16 @@ public class CardScheduler {
             PrefsStore.putLong(appContext, "key_ew_scn_of_tst", System.currentTimeMillis());
             PrefsStore.putInt(appContext, "key_ew_sh_tms_a_d", 0);
         }
-        int config = CardConfig.getInstance(appContext).getWeatherReminderMaxPerDay();
-        int day = PrefsStore.getInt(appContext, "key_ew_sh_tms_a_d", 0);
-        if (!(day < config)) {
+        int maxPerDay = CardConfig.getInstance(appContext).getWeatherReminderMaxPerDay();
+        int showCountADay = PrefsStore.getInt(appContext, "key_ew_sh_tms_a_d", 0);
+        if (!(showCountADay < maxPerDay)) {
             return null;
         }
-        long times = PrefsStore.getLong(appContext, "key_ew_s_c_l_sh_t", 0L);
+        long lastShowTime = PrefsStore.getLong(appContext, "key_ew_s_c_l_sh_t", 0L);
         // Multiplying by 60L keeps the product in long. For example, 30 minutes requires more than
         // 1,800,000 ms since the last show. A last time of 0 always passes, and Math.abs also
         // admits a last time that lies far enough in the future.
-        if (!(Math.abs(System.currentTimeMillis() - times) > (CardConfig.getInstance(appContext).getWeatherReminderIntervalMinutes() * 60L * 1000))) {
+        if (!(Math.abs(System.currentTimeMillis() - lastShowTime) > (CardConfig.getInstance(appContext).getWeatherReminderIntervalMinutes() * 60L * 1000))) {
             return null;
         }
         CardItem item = new CardItem();
@@ -428,7 +428,7 @@ public class CardScheduler {
         return item;
     }
 
-    private CardItem buildCardType16() {
+    private CardItem buildWeatherGuideCard() {
         if (!ConsentHelper.isConsentAvailable(appContext)) {
             return null;
         }
@@ -455,8 +455,7 @@ public class CardScheduler {
         CardItem item = new CardItem();
         item.id = 16;
         item.position = CardConfig.getInstance(appContext).getWeatherGuidePosition();
-        GdprModule module = ConsentHelper.getModule(appContext, "FM_271");
-        return attachModule(item, module);
+        return attachModule(item, ConsentHelper.getModule(appContext, "FM_271"));
     }
 
     private CardItem buildBoostCard(int id) {
@@ -485,8 +484,7 @@ public class CardScheduler {
         CardItem item = new CardItem();
         item.id = id;
         item.position = CardConfig.getInstance(appContext).getBoostGuidePosition();
-        GdprModule module = ConsentHelper.getModule(appContext, "FM_269");
-        return attachModule(item, module);
+        return attachModule(item, ConsentHelper.getModule(appContext, "FM_269"));
     }
 
     private CardItem attachModule(CardItem item, GdprModule module) {
@@ -495,12 +493,12 @@ public class CardScheduler {
         if (module == null || module.b() == null || module.b().isEmpty()) {
             return item;
         }
-        item.title = (String) module.b().get(0);
+        item.title = module.b().get(0);
         if (module.c() != null && !module.c().isEmpty()) {
             if (module.c().get(0) == null) {
                 return item;
             } else {
-                item.subtitle = ((GdprModule.ModuleData) module.c().get(0)).b;
+                item.subtitle = module.c().get(0).b;
             }
         }
         return item;
@@ -516,10 +514,9 @@ public class CardScheduler {
         if (!CardConfig.getInstance(appContext).isBatteryCardEnabled()) {
             return null;
         }
-        BatteryLevel mLevel = new BatteryLevel(appContext);
         // The level is scaled by 100 before comparison, so 0.85 compares as 85 and must be
         // strictly above the threshold.
-        float batteryLevel = mLevel.getLevel() * 100;
+        float batteryLevel = new BatteryLevel(appContext).getLevel() * 100;
         if (!(batteryLevel > CardConfig.getInstance(appContext).getBatteryLevelThreshold())) {
             return null;
         }
@@ -742,12 +739,12 @@ public class CardScheduler {
                                         // Each icon that is named must have FileChecker state 2,
                                         // otherwise no card is returned. An empty name skips that
                                         // check.
-                                        if (FileChecker.getState(appContext, icon, 0) != 2) {
+                                        if (FileChecker.getState(appContext, icon, 0) != FileChecker.STATE_READY) {
                                             return null;
                                         }
                                     }
                                     if (!TextUtils.isEmpty(bigIcon)) {
-                                        if (FileChecker.getState(appContext, bigIcon, 0) != 2) {
+                                        if (FileChecker.getState(appContext, bigIcon, 0) != FileChecker.STATE_READY) {
                                             return null;
                                         }
                                     }
@@ -794,12 +791,12 @@ public class CardScheduler {
         } else {
             // Kind 3 takes its name, position and jump URL from the module. An empty name or
             // invalid position falls back to the registry card's value.
-            String title = card.module.getName();
+            String name = card.module.getName();
             String position = card.module.getPosition();
             String jumpUrl = card.module.getJumpUrl();
             result = new CardItem();
             result.id = card.id;
-            result.name = TextUtils.isEmpty(title) ? card.name : title;
+            result.name = TextUtils.isEmpty(name) ? card.name : name;
             if (isValidPosition(position)) {
                 result.position = card.module.getPosition();
             } else {

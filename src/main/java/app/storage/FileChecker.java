@@ -13,7 +13,7 @@ public class FileChecker {
     /**
      * The state of a file that is present and not empty.
      */
-    private static final int STATE_READY = 2;
+    public static final int STATE_READY = 2;
 
     /**
      * STATE_READY when the file is there, 0 when it is not, def for an empty name.
