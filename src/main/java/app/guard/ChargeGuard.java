@@ -5,8 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 
-import java.util.List;
-
 /**
  * Keeps two apps that carry this locker from both handling charging: the one installed first
  * keeps it.
@@ -24,8 +22,7 @@ public class ChargeGuard {
             PackageManager pm = context.getPackageManager();
             String own = context.getPackageName();
             long ownInstallTime = pm.getPackageInfo(own, 0).firstInstallTime;
-            List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_SERVICES);
-            for (PackageInfo info : packages) {
+            for (PackageInfo info : pm.getInstalledPackages(PackageManager.GET_SERVICES)) {
                 if (info == null || own.equals(info.packageName) || info.services == null) {
                     continue;
                 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,7 +89,7 @@ public class LockerActivity extends Activity {
         ((TextView) findViewById(R.id.locker_ad_title)).setText(ad.getTitle());
         ((TextView) findViewById(R.id.locker_ad_text)).setText(ad.getText());
         ((TextView) findViewById(R.id.locker_ad_cta)).setText(ad.getCallToAction());
-        NativeImageHelper.loadImageView(ad.getIconImage(), (ImageView) findViewById(R.id.locker_ad_icon));
+        NativeImageHelper.loadImageView(ad.getIconImage(), findViewById(R.id.locker_ad_icon));
         ViewGroup adView = findViewById(R.id.locker_ad);
         adView.setVisibility(View.VISIBLE);
         nativeAd.prepare(new ViewBinder.Builder(adView)
