@@ -19,7 +19,7 @@ public class LockerConfig {
     short style;
     ChargeDataHolder dataHolder;
     WeatherInfo weatherInfo;
-    ChargingConfig batteryInfo;
+    ChargingConfig chargingConfig;
 
     LockerListener listener;
     boolean autoStart;
@@ -34,7 +34,7 @@ public class LockerConfig {
         this.style = builder.style;
         this.dataHolder = builder.dataHolder;
         this.weatherInfo = builder.weatherInfo;
-        this.batteryInfo = builder.batteryInfo;
+        this.chargingConfig = builder.chargingConfig;
         this.listener = builder.listener;
         this.autoStart = builder.autoStart;
         this.playSound = builder.playSound;
@@ -47,7 +47,7 @@ public class LockerConfig {
         short style;
         ChargeDataHolder dataHolder;
         WeatherInfo weatherInfo;
-        ChargingConfig batteryInfo;
+        ChargingConfig chargingConfig;
 
         LockerListener listener;
         boolean autoStart = false;

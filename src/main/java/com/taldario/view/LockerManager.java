@@ -123,8 +123,8 @@ public class LockerManager {
         return config == null ? null : config.weatherInfo;
     }
 
-    public static ChargingConfig getBatteryInfo() {
-        return config == null ? null : config.batteryInfo;
+    public static ChargingConfig getChargingConfig() {
+        return config == null ? null : config.chargingConfig;
     }
 
     public static void sendMessage(Context context, String msg) {
@@ -151,7 +151,7 @@ public class LockerManager {
     /**
      * Reports the playSound flag. It is false before init.
      */
-    public static boolean isEnabled() {
+    public static boolean isPlaySound() {
         return config != null && config.playSound;
     }
 
