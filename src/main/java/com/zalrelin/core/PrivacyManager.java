@@ -228,6 +228,20 @@ public class PrivacyManager {
         static PrivacyManager instance = new PrivacyManager();
     }
 
+    static class NecessaryRecordsLoader implements Runnable {
+        Context context;
+
+        @Override
+        public void run() {
+            // EU users load only the required records; everyone else loads the active set.
+            if (ConsentUtils.isEuUser(PrivacyManager.getAppContext())) {
+                NecessaryLoader.loadRequiredConfig(context);
+            } else {
+                NecessaryLoader.loadAllConfig(context);
+            }
+        }
+    }
+
     /**
      * Keeps the application context rather than the caller's, so the singleton does not hold an
      * Activity. Sets the config, then loads the necessary records on the thread pool.
@@ -236,7 +250,7 @@ public class PrivacyManager {
         PrivacyManager.getInstance().appContext = context.getApplicationContext();
         PrivacyManager.getInstance().config = config;
         initialized = true;
-        PrivacyManager$1 loader = new PrivacyManager$1();
+        NecessaryRecordsLoader loader = new NecessaryRecordsLoader();
         loader.context = PrivacyManager.getInstance().appContext;
         ThreadPool.getInstance().submit(loader);
     }

@@ -204,12 +204,12 @@ public class ConsentStoreTest {
         assertEquals(Arrays.asList(off), storage.getAllRecords());
     }
 
-    // Job 5: the start's background load (the PrivacyManager$1 that init hands the thread pool)
+    // Job 5: the start's background load (the PrivacyManager.NecessaryRecordsLoader that init hands the thread pool)
     // saves the asset's records; for a non-EU user a stored record switched off that the asset
     // lists is switched on again, and the others stay as they are.
     @Test
     public void startLoadSavesTheAssetRecordsAndReactivatesListedOnes() {
-        PrivacyManager$1 load = new PrivacyManager$1();
+        PrivacyManager.NecessaryRecordsLoader load = new PrivacyManager.NecessaryRecordsLoader();
         load.context = context;
         assertFalse(ConsentUtils.hasRecordStatus());
         load.run();
