@@ -490,15 +490,15 @@ public class CardScheduler {
     private CardItem attachModule(CardItem item, GdprModule module) {
         // With no titles the card goes out without title or subtitle. The subtitle comes from the
         // first data entry only when that entry is non-null.
-        if (module == null || module.b() == null || module.b().isEmpty()) {
+        if (module == null || module.getTitles() == null || module.getTitles().isEmpty()) {
             return item;
         }
-        item.title = module.b().get(0);
-        if (module.c() != null && !module.c().isEmpty()) {
-            if (module.c().get(0) == null) {
+        item.title = module.getTitles().get(0);
+        if (module.getItems() != null && !module.getItems().isEmpty()) {
+            if (module.getItems().get(0) == null) {
                 return item;
             } else {
-                item.subtitle = module.c().get(0).b;
+                item.subtitle = module.getItems().get(0).description;
             }
         }
         return item;

@@ -18,23 +18,23 @@ public class GdprModule {
     /**
      * The titles.
      */
-    public List<String> b() {
+    public List<String> getTitles() {
         return titles;
     }
 
     /**
      * The data items.
      */
-    public List<ModuleData> c() {
+    public List<ModuleData> getItems() {
         return data;
     }
 
     public static class ModuleData {
         /** The item's description. */
-        public String b;
+        public String description;
 
-        public ModuleData(String b) {
-            this.b = b;
+        public ModuleData(String description) {
+            this.description = description;
         }
     }
 }
