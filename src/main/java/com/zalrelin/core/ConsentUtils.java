@@ -22,16 +22,16 @@ public class ConsentUtils {
      * entry of the locale list.
      */
     public static String getLanguage2(Context context) {
-        String countryIso2 = null;
+        String language = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = context.getResources().getConfiguration().getLocales();
             Locale locale = localeList.get(0);
-            countryIso2 = locale.getLanguage();
+            language = locale.getLanguage();
         } else {
-            countryIso2 = context.getResources().getConfiguration().locale.getLanguage();
+            language = context.getResources().getConfiguration().locale.getLanguage();
         }
 
-        return countryIso2;
+        return language;
     }
 
     /**
@@ -197,8 +197,8 @@ public class ConsentUtils {
         // limit changes nothing. Defaults are 0 and 1, so a fresh install prompts.
         PrivacyStorage storage = PrivacyManager.getInstance().getStorage();
         int cachedVer = storage.getVersion(context.getApplicationContext());
-        int targerVer = getVersionLimit();
-        if (targerVer > cachedVer) {
+        int targetVer = getVersionLimit();
+        if (targetVer > cachedVer) {
             PrivacyManager.getInstance().getStorage().setAgreed(false);
             return true;
         } else {

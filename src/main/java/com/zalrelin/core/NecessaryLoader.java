@@ -102,9 +102,9 @@ public class NecessaryLoader {
                     finalRecords.addAll(newRecords);
                 }
                 //获取更新有效的的记录
-                List<DataRecord> existRecrods = markExistingRecords(records);
-                if (existRecrods != null && !existRecrods.isEmpty()) {
-                    finalRecords.addAll(existRecrods);
+                List<DataRecord> existRecords = markExistingRecords(records);
+                if (existRecords != null && !existRecords.isEmpty()) {
+                    finalRecords.addAll(existRecords);
                 }
                 // 存储到数据库
                 PrivacyManager.getInstance().getStorage().saveRecords(finalRecords);
