@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
- * The consent store (issue 4, jobs 4 to 6). The app's start runs ConsentHelper.init, which starts
+ * The consent store. The app's start runs ConsentHelper.init, which starts
  * the store once per process, with the application of the first test that ran. So the tests work
  * in that application's context, and each first empties the store's records, its prefs and host
  * file, and the SIM and network countries.
@@ -85,7 +85,7 @@ public class ConsentStoreTest {
         return record;
     }
 
-    // Job 4: agree, passive agree and disagree, stored and posted to the report URL; the startup
+    // Agree, passive agree and disagree, stored and posted to the report URL; the startup
     // count freezes once agreed.
     @Test
     public void agreeDisagreeAndPassiveAgreeAreStoredAndReported() throws Exception {
@@ -133,7 +133,7 @@ public class ConsentStoreTest {
         assertEquals(Arrays.asList("POST /r/2 agree", "POST /r/2 disagree", "POST /r/2 passive_agree"), reports);
     }
 
-    // Job 4: a stored version below the limit (1 with no version map) resets agreement and prompts.
+    // A stored version below the limit (1 with no version map) resets agreement and prompts.
     @Test
     public void storedVersionBelowLimitResetsAgreement() {
         storage.setAgreed(true);
@@ -148,7 +148,7 @@ public class ConsentStoreTest {
         awaitStatus("DMS_1", 1);
     }
 
-    // Job 4: final flag, then region pref, then the SIM (else network) country, then the default.
+    // Final flag, then region pref, then the SIM (else network) country, then the default.
     @Test
     public void euFlagResolutionOrder() {
         assertFalse(ConsentUtils.isEuUser(context));
@@ -166,7 +166,7 @@ public class ConsentStoreTest {
         assertTrue(ConsentUtils.resolveAndCacheEuFlag(context, false));
     }
 
-    // Job 4: selected country, then the stored one, then the SIM country, then the locale's.
+    // Selected country, then the stored one, then the SIM country, then the locale's.
     @Test
     public void countryCodeOrder() {
         assertEquals(context.getResources().getConfiguration().getLocales().get(0).getCountry(),
@@ -179,7 +179,7 @@ public class ConsentStoreTest {
         assertEquals("ES", ConsentUtils.getCountryCode(context));
     }
 
-    // Job 4: records saved, read back by status, upserted on (fid, did) and deleted.
+    // Records saved, read back by status, upserted on (fid, did) and deleted.
     @Test
     public void recordsSavedAndReadBack() {
         DataRecord on = record("FM_271", "D1", 1);
@@ -204,7 +204,7 @@ public class ConsentStoreTest {
         assertEquals(Arrays.asList(off), storage.getAllRecords());
     }
 
-    // Job 5: the start's background load (the PrivacyManager.NecessaryRecordsLoader that init hands the thread pool)
+    // The start's background load (the PrivacyManager.NecessaryRecordsLoader that init hands the thread pool)
     // saves the asset's records; for a non-EU user a stored record switched off that the asset
     // lists is switched on again, and the others stay as they are.
     @Test
@@ -239,7 +239,7 @@ public class ConsentStoreTest {
                 "{\"results\":[{\"f_id\":\"A\",\"d_id\":\"B\",\"status\":0}]}")).get(0).status);
     }
 
-    // Job 6: the privacy hosts come from a fantasy.p2 FlatBuffers file, else the fallbacks.
+    // The privacy hosts come from a fantasy.p2 FlatBuffers file, else the fallbacks.
     @Test
     public void privacyHostsFromFantasyP2ElseFallbacks() throws Exception {
         PrivacyManager manager = PrivacyManager.getInstance();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The personal-recommend header (issue 4, job 2): a new id whenever the personalised-content
+ * The personal-recommend header: a new id whenever the personalised-content
  * setting changes, the same id while it stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Prop files (issue 4, job 1): a downloaded copy in the files dir beats the defaults, a cloud value
+ * Prop files: a downloaded copy in the files dir beats the defaults, a cloud value
  * beats both, and a file update reported to the app reloads the locker's prop.
  */
 @RunWith(RobolectricTestRunner.class)

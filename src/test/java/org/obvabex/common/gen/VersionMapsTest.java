@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** The version maps (issue 4, job 3): exact-name lookups; unknown names give 0 or null. */
+/** The version maps: exact-name lookups; unknown names give 0 or null. */
 public class VersionMapsTest {
 
     @Test
