@@ -66,8 +66,7 @@ public class PropFileImpl {
      */
     public static int getRandomIndex(int hostCount, int sample) {
         long time = System.currentTimeMillis();
-        int index = (int)(time % hostCount + sample);
-        return index;
+        return (int)(time % hostCount + sample);
     }
 
     protected void onReload() {}
@@ -212,12 +211,11 @@ public class PropFileImpl {
             return;
         }
 
-        PropFileImpl propFile = autoReloadMap.get(key);
+        final PropFileImpl propFile = autoReloadMap.get(key);
         if (propFile != null) {
-            final PropFileImpl impl = propFile;
             ThreadPool.getInstance().submit(new Runnable() {
                 @Override public void run() {
-                    impl.reload();
+                    propFile.reload();
                 }
             });
         }
