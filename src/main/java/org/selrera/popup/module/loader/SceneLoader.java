@@ -103,10 +103,10 @@ public class SceneLoader {
     public static void initTimingIfNeeded(Context context) {
 
         //save first install time
-        long lastOfShow = PopupPrefs.getFirstInstallTime(context);
+        long firstInstallTime = PopupPrefs.getFirstInstallTime(context);
         // A negative value is taken to mean no first-install time has been saved. An existing
         // value is never overwritten here.
-        if (lastOfShow < 0) {
+        if (firstInstallTime < 0) {
             PopupPrefs.saveFirstInstallTime(context);
         }
     }

@@ -111,21 +111,21 @@ public class PopupPrefs {
 
 
     public static boolean isInstallIntervalReached(Context context) {
-        long INTERVAL = PopupCampaignConfig.getInstance(context).getInstallInterval();
-        long last_time = getFirstInstallTime(context);
+        long interval = PopupCampaignConfig.getInstance(context).getInstallInterval();
+        long firstInstallTime = getFirstInstallTime(context);
         /*防止拨动时间回滚*/
-        long first = System.currentTimeMillis() - last_time;
+        long elapsed = System.currentTimeMillis() - firstInstallTime;
         // A zero or negative difference means the clock is now before the stored time. That counts
         // as reached, so setting the clock back does not hold the popup off.
-        return (first <= 0 || first >= INTERVAL);
+        return (elapsed <= 0 || elapsed >= interval);
     }
 
     public static boolean isRequestIntervalReached(Context context) {
-        long INTERVAL = PopupCampaignConfig.getInstance(context).getRequestInterval();
-        long last_time = getLastRequestAdTime(context);
+        long interval = PopupCampaignConfig.getInstance(context).getRequestInterval();
+        long lastRequestTime = getLastRequestAdTime(context);
         /*防止拨动时间回滚*/
-        long second = System.currentTimeMillis() - last_time;
-        return (second <= 0 || second >= INTERVAL);
+        long elapsed = System.currentTimeMillis() - lastRequestTime;
+        return (elapsed <= 0 || elapsed >= interval);
     }
 
     public static boolean moveToNextTemplate(Context context) {

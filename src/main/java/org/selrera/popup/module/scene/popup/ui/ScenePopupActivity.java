@@ -75,10 +75,10 @@ public class ScenePopupActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Integer[] layouts = PopupPrefs.layouts;
-        int type = PopupPrefs.getCycleTemplateIndex(getApplication());
+        int templateIndex = PopupPrefs.getCycleTemplateIndex(getApplication());
         try {
             // If inflating the chosen layout throws, the base layout is used instead.
-            setContentView(layouts[type]);
+            setContentView(layouts[templateIndex]);
         } catch (Exception e) {
             setContentView(R.layout.activity_scene_pop);
         }
