@@ -30,8 +30,8 @@ public class TopRankCategory implements Parcelable {
         this.id = id;
     }
 
-    public void setDetails(List<TopRankDetail> mDetails) {
-        this.details = mDetails;
+    public void setDetails(List<TopRankDetail> details) {
+        this.details = details;
     }
 
     public String getName() {

@@ -16,7 +16,7 @@ public class SearchPrefs {
 
   private static SharedPreferences getPrefs(Context context) {
     // Mode 4 is Context.MODE_MULTI_PROCESS. Every accessor in this class uses this one file.
-    return context.getSharedPreferences("search_protocol_default", 4);
+    return context.getSharedPreferences("search_protocol_default", Context.MODE_MULTI_PROCESS);
   }
 
   public static void putString(Context context, String key, String value) {
