@@ -42,8 +42,8 @@ public class StrategyAdLoader {
     private int sourceIndex = -1;
     private boolean loading;
 
-    public StrategyAdLoader(Context ctx, AdStrategy s, String unitId) {
-        strategy = s;
+    public StrategyAdLoader(Context ctx, AdStrategy adStrategy, String unitId) {
+        strategy = adStrategy;
         this.unitId = unitId;
         // The application context is kept so this loader does not hold on to a caller's Activity.
         this.context = ctx.getApplicationContext();
@@ -59,7 +59,7 @@ public class StrategyAdLoader {
      * listener in place.
      */
     public void load() {
-        loadAd((LoadListener) null);
+        loadAd(null);
     }
 
     public void setListener(LoadListener listener) {
@@ -145,24 +145,24 @@ public class StrategyAdLoader {
                 // tried.
                 if (split.length == 2) {
                     //首段末位决定加载类型：0 原生，1 插屏，去掉末位后重新拼接
-                    String indexStr = split[0];
-                    String indexValue = "";
+                    String sourceAndType = split[0];
+                    String sourceCode = "";
                     // This guard keeps substring from getting an end index of -1 when the first
                     // segment is empty.
-                    if (!TextUtils.isEmpty(indexStr) && indexStr.length() > 0) {
-                        indexValue = split[0].substring(0, indexStr.length() - 1);
+                    if (!TextUtils.isEmpty(sourceAndType) && sourceAndType.length() > 0) {
+                        sourceCode = split[0].substring(0, sourceAndType.length() - 1);
                     }
                     StringBuilder builder = new StringBuilder();
-                    builder.append(indexValue);
+                    builder.append(sourceCode);
                     builder.append(":");
                     builder.append(split[1]);
 
                     // For example, "an1:7" loads an interstitial with "an:7", and "an0:7" loads a
                     // native ad with "an:7". Any other last character, such as in "an2:7", loads a
                     // native ad with the untrimmed entry.
-                    if (indexStr.endsWith("0")) {
+                    if (sourceAndType.endsWith("0")) {
                         loadNativeSource(builder.toString());
-                    } else if (indexStr.endsWith("1")) {
+                    } else if (sourceAndType.endsWith("1")) {
                         loadInterstitialSource(builder.toString());
                     } else {
                         loadNativeSource(sourceName);

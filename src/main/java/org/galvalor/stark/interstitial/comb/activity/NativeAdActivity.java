@@ -206,20 +206,20 @@ public class NativeAdActivity extends Activity {
     /**
      * source是否存在于策略中
      *
-     * @param strengy                  策略字符串
-     * @param nativeCustomEventTypeStr 广告源类型
+     * @param strategy  策略字符串
+     * @param eventType 广告源类型
      * @return true:存在;false:不存在
      */
-    public boolean isSourceInStrategy(String strengy, CustomEventType nativeCustomEventTypeStr) {
-        if (TextUtils.isEmpty(strengy)
-                || nativeCustomEventTypeStr == null
-                ||  nativeCustomEventTypeStr == CustomEventType.UNKNOWN) {
+    public boolean isSourceInStrategy(String strategy, CustomEventType eventType) {
+        if (TextUtils.isEmpty(strategy)
+                || eventType == null
+                ||  eventType == CustomEventType.UNKNOWN) {
             return false;
         }
         // Types with no case here keep this placeholder, which matches only if "unknow," is in the
         // strategy.
         String sourceStr = "unknow";
-        switch (nativeCustomEventTypeStr) {
+        switch (eventType) {
             case FACEBOOK_NATIVE:
                 sourceStr = "an";
                 break;
@@ -240,6 +240,6 @@ public class NativeAdActivity extends Activity {
         }
         // A source matches only when its code is followed by a comma. For example, FACEBOOK_NATIVE
         // matches "an,ab," but not "ab,an".
-        return strengy.contains(sourceStr + ",");
+        return strategy.contains(sourceStr + ",");
     }
 }
