@@ -15,7 +15,7 @@ public class SearchPrefs {
   }
 
   private static SharedPreferences getPrefs(Context context) {
-    // Mode 4 is Context.MODE_MULTI_PROCESS. Every accessor in this class uses this one file.
+    // Every accessor in this class uses this one file.
     return context.getSharedPreferences("search_protocol_default", Context.MODE_MULTI_PROCESS);
   }
 
