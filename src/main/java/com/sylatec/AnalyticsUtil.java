@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import org.alex.analytics.AlexAnalytics;
 import org.obvabex.common.utils.FantasyUtils;
+import org.uma.ContextHelper;
 
 /**
  * Sends the app's own analytics events through the AlexAnalytics logger of this package.
@@ -20,7 +21,7 @@ public class AnalyticsUtil {
      * Sent only once the user agreed, the same state that turns AlexAnalytics reporting on.
      */
     public static void logEvent(int eventId, Bundle bundle) {
-        Context context = org.uma.ContextHelper.getContext();
+        Context context = ContextHelper.getContext();
         if (!FantasyUtils.isFantasyAgree(context)) {
             return;
         }
@@ -35,7 +36,7 @@ public class AnalyticsUtil {
      * Sent whatever the consent state.
      */
     public static void logEventBeforeAgree(int eventId, Bundle bundle) {
-        Context context = org.uma.ContextHelper.getContext();
+        Context context = ContextHelper.getContext();
         AlexAnalytics.getLogger(context.getPackageName()).logEvent(eventId, bundle);
     }
 }

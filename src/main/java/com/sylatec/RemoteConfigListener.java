@@ -3,10 +3,13 @@ package com.sylatec;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.taldario.view.LockerManager;
+
 import java.util.List;
 
 import org.neptune.bean.ActivationBean;
 import org.neptune.bean.RemoteConfigUpdateBean;
+import org.selrera.popup.module.manager.SceneManager;
 
 /**
  * Receives config and file update callbacks and routes them to per-module handlers, using the
@@ -32,9 +35,9 @@ public class RemoteConfigListener extends org.neptune.a.b_2.a_2 {
     public void onFileUpdate(String moduleName, String filePath) {
         // Every file update reaches all four handlers in this order with the same module name,
         // whatever the module is.
-        org.selrera.popup.module.manager.SceneManager.onPropFileChanged(context, moduleName);
+        SceneManager.onPropFileChanged(context, moduleName);
         org.galvalor.ship.a_2.a(context).a(context, moduleName);
-        com.taldario.view.LockerManager.onPropFileChanged(context, moduleName);
+        LockerManager.onPropFileChanged(context, moduleName);
         org.staturn.control_sdk.a.a_2.a(context, moduleName);
     }
 

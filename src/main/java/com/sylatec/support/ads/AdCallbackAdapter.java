@@ -1,9 +1,11 @@
 package com.sylatec.support.ads;
 
+import com.taldario.view.LockerManager;
+
 /**
  * The callback does nothing.
  */
-final class AdCallbackAdapter implements com.taldario.view.LockerManager.LockerFinishListener {
+final class AdCallbackAdapter implements LockerManager.LockerFinishListener {
     @Override
     public final void onFinished() {
 

@@ -2,11 +2,13 @@ package com.sylatec.support.ads;
 
 import android.content.Context;
 
+import com.taldario.view.ViewInfoRegistry;
+
 /**
  * hasPayload always answers true. isExpired and isEnabled query org.enceladus.callshow.b_2 with the
  * stored context, and setTag and refresh only delegate to super.
  */
-final class CallShowAdapter extends com.taldario.view.ViewInfoRegistry.ViewInfoBuilder.DefaultViewCallback {
+final class CallShowAdapter extends ViewInfoRegistry.ViewInfoBuilder.DefaultViewCallback {
     final Context context;
 
     CallShowAdapter(Context context) {

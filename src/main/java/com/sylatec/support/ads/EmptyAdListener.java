@@ -1,9 +1,11 @@
 package com.sylatec.support.ads;
 
+import com.taldario.view.LockerConfig;
+
 /**
  * Both callbacks are no-ops, so the status passed in is ignored.
  */
-final class EmptyAdListener implements com.taldario.view.LockerConfig.LockerListener {
+final class EmptyAdListener implements LockerConfig.LockerListener {
 
     @Override
     public final void onAction() {

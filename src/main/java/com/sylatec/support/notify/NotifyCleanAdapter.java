@@ -2,6 +2,8 @@ package com.sylatec.support.notify;
 
 import android.content.Context;
 
+import com.taldario.view.LockerManager;
+
 import org.mimas.notify.clean.e.b_2;
 
 /**
@@ -23,7 +25,7 @@ public class NotifyCleanAdapter implements b_2 {
 
     @Override
     public boolean b() {
-        return com.taldario.view.LockerManager.isBatteryEnabled(context);
+        return LockerManager.isBatteryEnabled(context);
     }
 
     @Override
@@ -43,7 +45,7 @@ public class NotifyCleanAdapter implements b_2 {
 
     @Override
     public void e() {
-        com.taldario.view.LockerManager.setBatteryEnabled(context, true);
+        LockerManager.setBatteryEnabled(context, true);
     }
 
     @Override
