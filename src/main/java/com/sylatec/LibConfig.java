@@ -5,10 +5,13 @@ import android.os.Build;
 
 import java.util.Locale;
 
+import org.alex.analytics.AlexAnalytics;
 import org.obvabex.common.utils.CountryCodeUtil;
 import org.obvabex.common.utils.FantasyUtils;
 import org.neptune.Neptune;
 import org.neptune.extention.PlanetNeptune;
+import org.odin.OdinSdk;
+import org.uma.ContextHelper;
 
 /**
  * Consent handling, region check and policy URL building.
@@ -21,7 +24,7 @@ public class LibConfig {
      */
     public static void onConsentAgree() {
 
-        Context context = org.uma.ContextHelper.getContext();
+        Context context = ContextHelper.getContext();
 
         FantasyUtils.setFantasyAgree(context, true);
         Neptune.setAgreed(context, true);
@@ -29,32 +32,32 @@ public class LibConfig {
         // needInit is true only when a previous version code is recorded (above 0) and differs
         // from AppApplication.versionCode. If versionCode was never loaded it is 0, and any
         // recorded version counts as different.
-        long lastModifiedVersion = PlanetNeptune.getLastVersionCode(context);
+        long lastVersionCode = PlanetNeptune.getLastVersionCode(context);
         boolean needInit = false;
-        if (lastModifiedVersion <= 0) {
+        if (lastVersionCode <= 0) {
             needInit = false;
         } else {
-            if (lastModifiedVersion != AppApplication.versionCode) {
+            if (lastVersionCode != AppApplication.versionCode) {
                 needInit = true;
             } else {
                 needInit = false;
             }
         }
-        org.alex.analytics.AlexAnalytics.enableReport();
+        AlexAnalytics.enableReport();
         // Sets the Odin provider for users who agree after startup.
-        org.odin.OdinSdk.setConfigProvider(org.uma.ContextHelper.getApplication(), ConfigProvider.class);
+        OdinSdk.setConfigProvider(ContextHelper.getApplication(), ConfigProvider.class);
 
         FantasyUtils.sendAgreeBroadcast(context, needInit, isEurope());
 
     }
 
     public static void setPersonalizedAdAgree(boolean agree) {
-        FantasyUtils.enablePersonlizedAd(org.uma.ContextHelper.getContext(), agree);
+        FantasyUtils.enablePersonlizedAd(ContextHelper.getContext(), agree);
     }
 
     public static boolean isEurope() {
         // The region comes from the SIM's MCC country, not from the locale.
-        return CountryCodeUtil.isEurope(CountryCodeUtil.getMccCountryCode(org.uma.ContextHelper.getContext()));
+        return CountryCodeUtil.isEurope(CountryCodeUtil.getMccCountryCode(ContextHelper.getContext()));
     }
 
     public static String getPrivacyUrl() {
@@ -67,13 +70,12 @@ public class LibConfig {
     }
 
     private static String buildPolicyUrl(int policyItem) {
-        Context context = org.uma.ContextHelper.getContext();
+        Context context = ContextHelper.getContext();
         String countryCode = CountryCodeUtil.getLocalCountryCode(context);
         String languageCode = getLanguageCode(context);
         // The country here is the local country code, not the MCC code used by isEurope.
         // versionCode is 0 if loadVersionInfo has not run.
-        String privacyUrl = "http://privacy-api.service.example/policy/uri?packageName=" + context.getPackageName() + "&countryCode=" + countryCode + "&languageCode=" + languageCode + "&versionCode=" + AppApplication.versionCode + "&type=" + policyItem;
-        return privacyUrl;
+        return "http://privacy-api.service.example/policy/uri?packageName=" + context.getPackageName() + "&countryCode=" + countryCode + "&languageCode=" + languageCode + "&versionCode=" + AppApplication.versionCode + "&type=" + policyItem;
     }
 
     private static String getLanguageCode(Context context) {
