@@ -17,19 +17,27 @@ import com.xal.lib.R;
 
 import java.util.Arrays;
 
+import org.alex.analytics.AlexAnalytics;
+import org.event.log.EventLogManager;
+import org.hera.crash.HeraCrash;
 import org.obvabex.common.sp.InnerSharedPref;
 import org.obvabex.common.utils.FantasyUtils;
 import org.obvabex.common.utils.Libs;
 import org.obvabex.common.utils.ParamUtils;
 import org.neptune.Neptune;
+import org.odin.OdinSdk;
+import org.galvalor.base.value.ValueManager;
 import org.galvalor.ship.ShipSdk;
 import org.galvalor.stark.bodensee.StarkEventsReporter;
 import org.galvalor.stark.interstitial.CustomEventType;
 import org.galvalor.stark.interstitial.bodensee.InterstitialEventsReporter;
 import org.galvalor.stark.interstitial.common.StarkInterstitialOptions;
 import org.galvalor.stark.interstitial.common.StarkInterstitialSDK;
+import org.galvalor.stark.reward.report.RewardEventsReporter;
 import org.galvalor.stark.support.adbase.StarkAdSupport;
 import org.selrera.popup.module.manager.SceneManager;
+import org.staturn.control_sdk.core.ControlSdk;
+import org.uma.ContextHelper;
 
 /**
  * Application entry point; sets up crash reporting, remote config, analytics, consent flags and
@@ -48,14 +56,12 @@ public class AppApplication extends Application {
      * call).
      */
     public static void loadVersionInfo() {
-        Context context = org.uma.ContextHelper.getContext();
-        PackageManager pkm = context.getPackageManager();
+        Context context = ContextHelper.getContext();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo packageInfo = pkm.getPackageInfo(context.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // The reported name gets ".1001" appended, e.g. "2.3" becomes "2.3.1001".
-            String buildVersionName = versionName + ".1001";
-            AppApplication.versionName = buildVersionName;
+            versionName = packageInfo.versionName + ".1001";
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -70,9 +76,9 @@ public class AppApplication extends Application {
         MultiDex.install(this);
         // Everything below, loadVersionInfo included, reads the context through ContextHelper, so
         // it is initialised first.
-        org.uma.ContextHelper.init(this);
+        ContextHelper.init(this);
         // The crash process stops here and only gets MultiDex and the context helper.
-        if (org.hera.crash.HeraCrash.isCrashProcess()) {
+        if (HeraCrash.isCrashProcess()) {
             return;
         }
 
@@ -80,18 +86,18 @@ public class AppApplication extends Application {
         // CrashConfig.
         loadVersionInfo();
         initCrashReporter();
-        org.neptune.Neptune.init(this);
+        Neptune.init(this);
 
-        org.alex.analytics.AlexAnalytics.init(this);
+        AlexAnalytics.init(this);
 
     }
 
     private void initCrashReporter() {
-        org.hera.crash.HeraCrash.init(this, new CrashConfig(this, this, getString(R.string.app_name), versionName, versionCode));
+        HeraCrash.init(this, new CrashConfig(this, this, getString(R.string.app_name), versionName, versionCode));
     }
 
     private void initEventReporters() {
-        org.galvalor.stark.reward.report.RewardEventsReporter.init(this, new RewardEventBridge(this));
+        RewardEventsReporter.init(this, new RewardEventBridge(this));
         InterstitialEventsReporter.init(new InterstitialEventBridge(this));
         StarkEventsReporter.init(new StarkEventBridge(this));
     }
@@ -101,7 +107,7 @@ public class AppApplication extends Application {
         super.onCreate();
         // Same crash-process check as in attachBaseContext; the rest of onCreate runs only in
         // other processes.
-        if (org.hera.crash.HeraCrash.isCrashProcess()) {
+        if (HeraCrash.isCrashProcess()) {
             return;
         }
 
@@ -110,20 +116,20 @@ public class AppApplication extends Application {
         initNeptune();
         initAnalytics();
         initLogger();
-        org.odin.OdinSdk.init(this);
+        OdinSdk.init(this);
 
         //if agree
         if (FantasyUtils.isFantasyAgree(this)) {
             // Set only when consent was already stored; users who agree later get it from
             // LibConfig.onConsentAgree.
-            org.odin.OdinSdk.setConfigProvider(this, ConfigProvider.class);
+            OdinSdk.setConfigProvider(this, ConfigProvider.class);
         }
 
         //非欧洲用户默认同意
         if (!LibConfig.isEurope()) {
             FantasyUtils.setFantasyAgree(this, true);
-            org.neptune.Neptune.setAgreed(this, true);
-            org.alex.analytics.AlexAnalytics.enableReport();
+            Neptune.setAgreed(this, true);
+            AlexAnalytics.enableReport();
         }
 
         // Uses logEventBeforeAgree, so the event is sent whatever the consent state above.
@@ -133,13 +139,13 @@ public class AppApplication extends Application {
 
     private void initSdks() {
         // If the meta-data lookup fails, ParamUtils receives the empty string.
-        String parm = "";
+        String pid = "";
         try {
-            parm = String.valueOf(MetaDataUtils.getMetaData(this, "com.game.pid"));
+            pid = String.valueOf(MetaDataUtils.getMetaData(this, "com.game.pid"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        ParamUtils.initParms(parm);
+        ParamUtils.initParms(pid);
 
         // The event reporters are registered before the interstitial and ad SDKs below start.
         initEventReporters();
@@ -159,8 +165,8 @@ public class AppApplication extends Application {
      */
     private void reportFirstInstall() {
         SharedPreferences sharedPreferences = InnerSharedPref.getSharedPreferences(this, "MainAlex");
-        long firstLaunchSession = sharedPreferences.getLong("a_t_s", 0);
-        if (firstLaunchSession == 0) {
+        long firstInstallReportTime = sharedPreferences.getLong("a_t_s", 0);
+        if (firstInstallReportTime == 0) {
             PackageManager packageManager = getPackageManager();
             boolean installFirst = true;
             try {
@@ -180,8 +186,8 @@ public class AppApplication extends Application {
     }
 
     private void initAnalytics() {
-        org.alex.analytics.AlexAnalytics.setParamsProvider(new AnalyticsParamsProvider(this));
-        org.alex.analytics.AlexAnalytics.setConfigProvider(this, AnalyticsConfigProvider.class);
+        AlexAnalytics.setParamsProvider(new AnalyticsParamsProvider(this));
+        AlexAnalytics.setConfigProvider(this, AnalyticsConfigProvider.class);
     }
 
     private void initNeptune() {
@@ -196,8 +202,8 @@ public class AppApplication extends Application {
                         "g_trade_locker_v5_ad",
                         "Trade_SkConfig",
                         "Trade_CallShow"}));
-        org.neptune.Neptune.setConfig(this, neptuneConfig);
-        org.neptune.Neptune.addListener(new RemoteConfigListener(this));
+        Neptune.setConfig(this, neptuneConfig);
+        Neptune.addListener(new RemoteConfigListener(this));
         // Only activities started after this point are tracked.
         registerActivityLifecycleCallbacks(new ActivityTracker(this));
     }
@@ -239,7 +245,7 @@ public class AppApplication extends Application {
     }
 
     public void initControlSdk() {
-        org.staturn.control_sdk.core.ControlSdk.init(this, new ControlSdkCallback(this));
+        ControlSdk.init(this, new ControlSdkCallback(this));
     }
 
     private void initPopupModule() {
@@ -249,11 +255,11 @@ public class AppApplication extends Application {
     }
 
     private void initLogger() {
-        org.event.log.EventLogManager.setLogger(new AnalyticsLogBridge(this));
+        EventLogManager.setLogger(new AnalyticsLogBridge(this));
     }
 
     private void initSaturnEvents() {
-        org.galvalor.base.value.ValueManager.setProvider(new ValueProvider());
+        ValueManager.setProvider(new ValueProvider());
     }
 
 }
