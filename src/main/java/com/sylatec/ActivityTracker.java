@@ -2,7 +2,6 @@ package com.sylatec;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Bundle;
 
 import com.sylatec.reward.RewardActivityMonitor;
@@ -32,14 +31,13 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         RewardActivityMonitor.getInstance().onCreated(activity);
 
         String name = activity.getLocalClassName();
-        Bundle b2 = new Bundle();
-        b2.putString("name_s", name);
-        b2.putString("type_s", "onCreate");
+        Bundle eventParams = new Bundle();
+        eventParams.putString("name_s", name);
+        eventParams.putString("type_s", "onCreate");
         // Logged before consent, so creation is recorded whether or not the user agreed.
-        AnalyticsUtil.logEventBeforeAgree(67240565, b2);
+        AnalyticsUtil.logEventBeforeAgree(67240565, eventParams);
 
-        ComponentName cn = activity.getComponentName();
-        String className = cn.getClassName();
+        String className = activity.getComponentName().getClassName();
         // Compares the full class name here, while onActivityStarted compares the local name.
         if (className.equals(app.getPackageName() + ".UnityPlayerActivity")) {
             PermissionUtils.requestPhoneStatePermission(activity);

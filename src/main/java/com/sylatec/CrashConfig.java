@@ -40,7 +40,7 @@ class CrashConfig extends BaseCrashConfig {
         }
         if (url == null) {
             // Formats to "c2.service.example".
-            url = StringUtils.format("c%d.service.example", new Object[]{Integer.valueOf(2)});
+            url = StringUtils.format("c%d.service.example", 2);
         }
 
         return url;

@@ -7,10 +7,10 @@ import org.hera.crash.CrashEventLogger;
 
 class CrashEventForwarder implements CrashEventLogger {
 
-    final CrashConfig app;
+    final CrashConfig config;
 
     CrashEventForwarder(CrashConfig crashConfig) {
-        this.app = crashConfig;
+        this.config = crashConfig;
     }
 
     @Override

@@ -9,8 +9,8 @@ class NeptuneEventLogger implements EventLogger {
 
     final NeptuneConfig config;
 
-    NeptuneEventLogger(NeptuneConfig cf) {
-        this.config = cf;
+    NeptuneEventLogger(NeptuneConfig config) {
+        this.config = config;
     }
 
     @Override

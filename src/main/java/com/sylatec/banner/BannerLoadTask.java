@@ -24,16 +24,16 @@ class BannerLoadTask implements Runnable {
         // Strategies and timeout are read fresh from BannerAdProp on every run, so changed values
         // take effect on the next load.
         String sourceStrategy = BannerAdProp.getInstance(activity).getSourceStrategy();
-        String timeStrategy = BannerAdProp.getInstance(activity).getExpireTime();
-        long expireTimeout = BannerAdProp.getInstance(activity).getLoadTimeoutMillis();
+        String expireTimeStrategy = BannerAdProp.getInstance(activity).getExpireTime();
+        long loadTimeoutMillis = BannerAdProp.getInstance(activity).getLoadTimeoutMillis();
         // This placement id must match the one BannerAdListener logs.
         NativeAdLoader loader = new NativeAdLoader.Builder(activity.getApplicationContext(), "M-GameV1-GameBottom-Banner-0006")
-                .forNativeAdSourcesByStrategy(sourceStrategy, expireTimeout)
+                .forNativeAdSourcesByStrategy(sourceStrategy, loadTimeoutMillis)
                 .withNativeAdOptions(new NativeAdOptions.Builder()
                         .setPrepareIcon(true)
                         .setPrepareBanner(true)
                         .setMuted(false)
-                        .setAdSourceExpireTimeStrategy(timeStrategy)
+                        .setAdSourceExpireTimeStrategy(expireTimeStrategy)
                         .build())
                 .build();
         // The listener holds this task so it can reach the manager and activity once the ad
