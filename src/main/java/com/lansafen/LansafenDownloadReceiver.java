@@ -10,10 +10,10 @@ import com.apollo.downloadlibrary.DownloadReceiverDelegate;
  * Passes every broadcast straight to a delegate that is created once per receiver instance.
  */
 public class LansafenDownloadReceiver extends BroadcastReceiver {
-    private DownloadReceiverDelegate downloadManager = new DownloadReceiverDelegate();
+    private DownloadReceiverDelegate delegate = new DownloadReceiverDelegate();
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        downloadManager.onReceive(context, intent);
+        delegate.onReceive(context, intent);
     }
 }
