@@ -82,7 +82,7 @@ public class LibConfig {
         Locale locale;
         // From API 24 the first entry of the locale list is used; older versions have only the
         // single locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;
