@@ -204,9 +204,9 @@ public class ConsentStoreTest {
         assertEquals(Arrays.asList(off), storage.getAllRecords());
     }
 
-    // The start's background load (the PrivacyManager.NecessaryRecordsLoader that init hands the thread pool)
-    // saves the asset's records; for a non-EU user a stored record switched off that the asset
-    // lists is switched on again, and the others stay as they are.
+    // The start's background load (the PrivacyManager.NecessaryRecordsLoader that init hands the
+    // thread pool) saves the asset's records; for a non-EU user a stored record switched off that
+    // the asset lists is switched on again, and the others stay as they are.
     @Test
     public void startLoadSavesTheAssetRecordsAndReactivatesListedOnes() {
         PrivacyManager.NecessaryRecordsLoader load = new PrivacyManager.NecessaryRecordsLoader();
